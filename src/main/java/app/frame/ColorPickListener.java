@@ -1,0 +1,28 @@
+package app.frame;
+
+import android.graphics.Color;
+import android.view.View;
+
+import ixlerex.republicdayphotoframe.Extras.MainActivity;
+
+public class ColorPickListener implements View.OnClickListener {
+    public final int index;
+    public final MainActivity.ColorAdapter parent;
+
+
+    public ColorPickListener(MainActivity.ColorAdapter colorAdapter, int index) {
+        parent = colorAdapter;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+
+        // index must lie within colorHexes, which holds 20 entries.
+        parent.mainActivity.textColor = Color.parseColor(ImageUtils.colorHexes[index]);
+        // Restyles only the newest text sticker, so textStickerCount must be at least 1.
+        parent.mainActivity.applyTextStyle(parent.mainActivity.textStickers.get(parent.mainActivity.textStickerCount-1),parent.mainActivity.currentFontStyle);
+        parent.a.b();
+    }
+}

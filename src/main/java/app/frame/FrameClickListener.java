@@ -1,0 +1,61 @@
+package app.frame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import ixlerex.republicdayphotoframe.Extras.MainActivity;
+
+public class  FrameClickListener implements View.OnClickListener{
+    public final int position;
+    public final FrameAdapter adapter;
+
+    @Override
+    public void onClick(View view)
+    {
+        if(adapter.mode==0)
+        {
+            Intent intent = new Intent(adapter.activity, MainActivity.class);
+            adapter.activity.startActivity(intent);
+            adapter.activity.finish();
+        }
+        else
+        {
+            if(adapter.mode==1)
+            {
+
+                int f_p = adapter.layoutManager.k1();
+                int l_p = adapter.layoutManager.m1();
+                if(position ==f_p || position == f_p+1)
+                {
+                    // Position 0 is skipped so that position - 1 is never negative.
+                    if(position !=0) adapter.recyclerView.l0(position -1);
+                }
+                else if(position ==l_p || position == l_p-1)
+                {
+                    adapter.recyclerView.l0(position +1);
+                }
+
+                adapter.selectListener.onFrameSelected(adapter.framePaths[position]);
+                adapter.a.b();
+            }
+                else if(adapter.mode==2)
+            {
+                Intent intent = new Intent();
+                intent.putExtra("pathposition",adapter.framePaths[position]);
+                adapter.activity.setResult(Activity.RESULT_OK, intent);
+                adapter.activity.finish();
+            }
+
+        }
+        // Still runs after finish(), because finish() does not end this method.
+        ImageUtils.selectedPosition = position;
+    }
+
+    public
+    FrameClickListener(FrameAdapter adapter,int pos) {
+        this.position=pos;
+        this.adapter=adapter;
+    }
+
+}

@@ -1,0 +1,199 @@
+package app.gallery;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import d.b.a.m.w.c.i;
+import d.b.a.m.w.c.l;
+
+import java.util.ArrayList;
+
+import ixlerex.republicdayphotoframe.Galary.GalleryView;
+import ixlerex.republicdayphotoframe.R;
+
+/**
+ * Builds one Folder per distinct image directory, with an image count and a thumbnail.
+ */
+public class FolderListFragment extends Fragment {
+    public ListView listView;
+    public FolderAdapter adapter;
+    public ArrayList<Folder> folders = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View listFragment = inflater.inflate(R.layout.listfragment, container, false);
+        listView = listFragment.findViewById(R.id.bucketList);
+        ArrayList<Folder> ImageItems = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
+        final Uri ep = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        final String[] columns_photos = {MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.Images.Media.BUCKET_ID};
+
+        // No selection and no sort order are given, so every external image is scanned in the
+        // provider's order.
+        final Cursor cursor_photos = getContext().getContentResolver().query(ep, columns_photos, null, null, null);
+
+        try {
+            // A null or empty cursor throws on the first read. The catch then leaves the folder
+            // list empty.
+            if (cursor_photos != null) {
+                cursor_photos.moveToFirst();
+            }
+            String title, folderPath;
+
+            do {
+                Folder img = new Folder();
+                title = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+                folderPath = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                String imagePath = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                // Cuts the path back to its directory. For example, "/sdcard/DCIM/Camera/a.jpg"
+                // with bucket "Camera" gives "/sdcard/DCIM/Camera/". If the bucket name plus "/"
+                // is not in the path, substring throws and the scan stops. Folders found before
+                // that point are kept.
+                String samplePath = imagePath.substring(0, imagePath.lastIndexOf(folderPath + "/"));
+                samplePath = samplePath + folderPath + "/";
+                // Folders are keyed by full directory path, so same-named buckets under different
+                // parents stay separate.
+                if (!paths.contains(samplePath)) {
+                    paths.add(samplePath);
+                    img.path = samplePath;
+                    img.name = folderPath;
+                    img.thumbPath = imagePath;
+                    // count starts at 0, so the first image of a folder makes it 1.
+                    img.count = img.count + 1;
+                    ImageItems.add(img);
+                } else {
+                    for (int i = 0; i < ImageItems.size(); i++) {
+                        if (ImageItems.get(i).path.equals(samplePath)) {
+                            // Each later image replaces the thumbnail, so the thumbnail shown is
+                            // the last image the cursor returns for that folder.
+                            ImageItems.get(i).thumbPath = imagePath;
+                            ImageItems.get(i).count = ImageItems.get(i).count + 1;
+                        }
+                    }
+                }
+
+            } while (cursor_photos.moveToNext());
+            cursor_photos.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        for (int j = 0; j < ImageItems.size(); j++)
+            Log.d("picture folders", ImageItems.get(j).name + " and path = " + ImageItems.get(j).path + " " + ImageItems.get(j).count);
+        folders = ImageItems;
+        adapter = new FolderAdapter(folders, getContext());
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // GalleryView.folderNameView is static and must be set before a folder is tapped.
+                Folder data = folders.get(i);
+                GalleryView.folderNameView.setVisibility(View.VISIBLE);
+                GalleryView.folderNameView.setText(data.name);
+                FragmentManager fragmentManager = getFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                new GalleryFragment();
+                GalleryFragment galleryFragment = new GalleryFragment();
+                // GalleryFragment matches images against this directory path.
+                galleryFragment.folderPath = data.path;
+                fragmentTransaction.replace(R.id.frame, galleryFragment);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                // Added to the back stack so Back returns to the folder list.
+                fragmentTransaction.addToBackStack("tag1");
+                fragmentTransaction.commit();
+
+            }
+        });
+        return listFragment;
+    }
+
+    public class FolderAdapter extends BaseAdapter {
+
+        public ArrayList<Folder> folders;
+        public Context context;
+
+        public FolderAdapter(ArrayList<Folder> folders, Context context) {
+            this.context = context;
+            this.folders = folders;
+        }
+
+        @Override
+        public int getCount() {
+            // A null or empty list shows no rows.
+            return (folders != null && !folders.isEmpty()) ? folders.size() : 0;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return folders.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @SuppressLint("InflateParams")
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            FolderAdapter.FolderHolder holder;
+            if (convertView == null) {
+                // Inflated without a parent, so layout parameters on the item's root in XML are
+                // not applied.
+                convertView = LayoutInflater.from(context).inflate(R.layout.listfragmentadapteritem, null);
+                holder = new FolderAdapter.FolderHolder();
+                holder.thumbnail = convertView.findViewById(R.id.bucketImage);
+                TextView name = convertView.findViewById(R.id.bucketName);
+                holder.countText = convertView.findViewById(R.id.imageCount);
+                convertView.setTag(holder);
+            } else {
+                holder = (FolderAdapter.FolderHolder) convertView.getTag();
+            }
+
+
+
+            Folder folder = folders.get(position);
+            Glide.with(context)
+                    .load(folder.thumbPath).apply(new RequestOptions()
+                    .p(l.c, new i()))
+                    .into(holder.thumbnail);
+
+
+            // Label format is the count in parentheses, then the name, for example "(12) Camera".
+            String path = "(" + folder.count + ") " + folder.name;
+            holder.countText.setText(path);
+            return convertView;
+        }
+
+        public class FolderHolder {
+            public ImageView thumbnail;
+            public TextView countText;
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package ixlerex.republicdayphotoframe.Galary;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.gallery.FolderListFragment;
+
+import b.m.b.c0;
+import b.m.b.p;
+
+import ixlerex.republicdayphotoframe.R;
+
+public class GalleryView extends p {
+    public String[] requiredPermissions;
+    public static TextView folderNameView;
+    public RelativeLayout backButtonLayout;
+    public int fromSticker;
+    @Override
+    public void onBackPressed() {
+        // This takes the same branches as the back button in loadGallery, except that the last
+        // case calls BackPressHandler.handle() instead of finish().
+        c0 fm = t();
+        if (fm.J() > 0)
+        {
+            fm.A(fm.new m(null, -1, 0), false);
+            folderNameView.setVisibility(View.INVISIBLE);
+        } else
+            BackPressHandler.handle();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.galaryview);
+        // Callers must start this activity with extras. A missing "fromsticker" key reads as 0.
+        fromSticker = getIntent().getExtras().getInt("fromsticker");
+        requiredPermissions = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE };
+        // Below API 23 the permission is granted at install, so the gallery loads at once.
+        if(Build.VERSION.SDK_INT<23)
+            loadGallery();
+        else {
+            if (b.i.c.a_2.a(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED)
+                loadGallery();
+            else {
+                // Request code 1 must match the case handled in onRequestPermissionsResult.
+                b.i.b.a_2.d(this, requiredPermissions, 1);
+            }
+        }
+    }
+    public  void loadGallery()
+    {
+        c0 fm = t();
+
+        b.m.b.a_2 fmTransaction = new b.m.b.a_2(fm);
+
+        FolderListFragment gridFragment = new FolderListFragment();
+
+        fmTransaction.f(R.id.frame, gridFragment, null, 1);
+
+        fmTransaction.d();
+        // folderNameView is static and assigned only here, so it holds the view from the latest
+        // loadGallery call.
+        folderNameView = (TextView) findViewById(R.id.foldername);
+
+        backButtonLayout = (RelativeLayout)findViewById(R.id.btn_back);
+        backButtonLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                c0 fm = t();
+                if (fm.J() > 0)
+                {
+                    fm.A(fm.new m(null, -1, 0), false);
+                    folderNameView.setVisibility(View.INVISIBLE);
+                } else {
+                    finish();
+                }
+            }
+
+        });
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 1:
+            {
+                // an empty result counts as not granted
+                boolean allPermissionsGranted = grantResults.length > 0;
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        allPermissionsGranted = false;
+                        break;
+                    }
+                }
+                if (allPermissionsGranted) {
+                    // Requests are made only on API 23 and above, so this check holds whenever
+                    // this path runs.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        loadGallery();
+                    }
+                } else {
+
+                    // The dialog cannot be dismissed and its button asks again with code 1. A
+                    // denial therefore repeats the prompt until the permission is granted.
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                    builder2.setCancelable(false);
+                    builder2.setMessage("ASS");
+                    builder2.setTitle("ppp");
+                    builder2.setPositiveButton("Okk", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            b.i.b.a_2.d(GalleryView.this, requiredPermissions, 1);
+                        }
+                    });
+
+                    AlertDialog alert = builder2.create();
+                    alert.show();
+                }
+                return;
+            }
+        }
+        // Other request codes go to the default handling.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
