@@ -21,8 +21,8 @@ public class ColorPickListener implements View.OnClickListener {
 
         // index must lie within colorHexes, which holds 20 entries.
         parent.mainActivity.textColor = Color.parseColor(ImageUtils.colorHexes[index]);
-        // Restyles only the newest text sticker, so textStickerCount must be at least 1.
-        parent.mainActivity.applyTextStyle(parent.mainActivity.textStickers.get(parent.mainActivity.textStickerCount-1),parent.mainActivity.currentFontStyle);
-        parent.a.b();
+        // Restyles the text sticker at selectedIndex (the newest one), so selectedIndex must be at least 1.
+        parent.mainActivity.applyTextStyle(parent.mainActivity.textStickers.get(parent.mainActivity.selectedIndex-1),parent.mainActivity.currentFontStyle);
+        parent.notifyDataSetChanged();
     }
 }

@@ -41,7 +41,7 @@ import ixlerex.republicdayphotoframe.Extras.Zoonimageview;
 import ixlerex.republicdayphotoframe.R;
 
 /**
- * Handles a tap on one entry of filterNames: stores a new cacheHelper.b for that name, hands it to
+ * Handles a tap on one entry of effectNames: stores a new cacheHelper.b for that name, hands it to
  * cacheHelper.a, then redraws sourceBitmap through it offscreen and shows the result.
  */
 public class FilterClickListener implements View.OnClickListener {
@@ -55,22 +55,22 @@ public class FilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A tap on the first two or last two cells of the range k1()..m1() calls l0 with the
+        // A tap on the first two or last two visible cells calls smoothScrollToPosition with the
         // neighbouring position. Position 0 has no left neighbour, so it is skipped.
-        int first = host.activity.layoutManager.k1();
-        int last = host.activity.layoutManager.m1();
+        int first = host.activity.layoutManager.findFirstVisibleItemPosition();
+        int last = host.activity.layoutManager.findLastVisibleItemPosition();
         if (position == first || position == first + 1) {
             if (position != 0) {
-                host.activity.filterRecycler.l0(position - 1);
+                host.activity.filterRecycler.smoothScrollToPosition(position - 1);
             }
         } else if(position == last || position == last - 1) {
-            host.activity.filterRecycler.l0(position + 1);
+            host.activity.filterRecycler.smoothScrollToPosition(position + 1);
         }
         // Stored even when no case below matches the name.
-        FilterSelection.position = position;
+        ImageUtils.selectedPosition = position;
         // A name with no case leaves cacheHelper.b as it was. Every case assigns b first and then
         // passes it to a.d wrapped in u.
-        switch (host.activity.filterNames[position]) {
+        switch (host.activity.effectNames[position]) {
             case "Gamma":
                 host.activity.cacheHelper.b = new l(host.activity.defaultShadowRadius);
 
@@ -198,7 +198,7 @@ public class FilterClickListener implements View.OnClickListener {
             }
         }
         // Runs after both branches, even when sourceBitmap is null.
-        host.a.b();
+        host.notifyDataSetChanged();
     }
 
     /**

@@ -22,7 +22,7 @@ import ixlerex.republicdayphotoframe.R;
  * Shows thumbnails read from the "framethumb" assets folder. What a click does is decided by mode:
  * 0, 1 or 2.
  */
-public class FrameAdapter extends RecyclerView.d_2<FrameAdapter.FrameViewHolder>  {
+public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder>  {
 
     public String[] framePaths;
     public int cellWidth;
@@ -34,12 +34,12 @@ public class FrameAdapter extends RecyclerView.d_2<FrameAdapter.FrameViewHolder>
     public RecyclerView recyclerView;
     public int density;
     @Override
-    public int a() {
+    public int getItemCount() {
         return framePaths.length;
     }
 
     @Override
-    public void d(FrameViewHolder holder, int position) {
+    public void onBindViewHolder(FrameViewHolder holder, int position) {
         // Clears any background left on a recycled view before the new item is bound.
         holder.imageView.setBackgroundResource(0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellWidth, cellHeight);
@@ -62,7 +62,7 @@ public class FrameAdapter extends RecyclerView.d_2<FrameAdapter.FrameViewHolder>
     }
 
     @Override
-    public FrameViewHolder e(ViewGroup parent, int viewType) {
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FrameViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.frameadapter_item, parent, false));
     }
 
@@ -71,7 +71,7 @@ public class FrameAdapter extends RecyclerView.d_2<FrameAdapter.FrameViewHolder>
     }
 
 
-    public class FrameViewHolder extends RecyclerView.z {
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
 

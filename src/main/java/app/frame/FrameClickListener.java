@@ -24,20 +24,20 @@ public class  FrameClickListener implements View.OnClickListener{
             if(adapter.mode==1)
             {
 
-                int f_p = adapter.layoutManager.k1();
-                int l_p = adapter.layoutManager.m1();
+                int f_p = adapter.layoutManager.findFirstVisibleItemPosition();
+                int l_p = adapter.layoutManager.findLastVisibleItemPosition();
                 if(position ==f_p || position == f_p+1)
                 {
                     // Position 0 is skipped so that position - 1 is never negative.
-                    if(position !=0) adapter.recyclerView.l0(position -1);
+                    if(position !=0) adapter.recyclerView.smoothScrollToPosition(position -1);
                 }
                 else if(position ==l_p || position == l_p-1)
                 {
-                    adapter.recyclerView.l0(position +1);
+                    adapter.recyclerView.smoothScrollToPosition(position +1);
                 }
 
                 adapter.selectListener.onFrameSelected(adapter.framePaths[position]);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
                 else if(adapter.mode==2)
             {

@@ -5,14 +5,16 @@ import android.graphics.Matrix;
 
 import java.util.Random;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import ixlerex.republicdayphotoframe.R;
 
 public class ImageUtils {
 
-    final static d.b.a.q.f_2 placeholderOptions = new d.b.a.q.f_2()
-            .i(R.drawable.empty_place).h(Integer.MIN_VALUE,Integer.MIN_VALUE);
-    public static d.b.a.q.f_2 placeholderOptions2 = new d.b.a.q.f_2()
-            .i(R.drawable.image_placeholder).e(R.drawable.ic_choose_image);
+    public final static RequestOptions placeholderOptions = new RequestOptions()
+            .placeholder(R.drawable.empty_place).override(Integer.MIN_VALUE,Integer.MIN_VALUE);
+    public static RequestOptions placeholderOptions2 = new RequestOptions()
+            .placeholder(R.drawable.image_placeholder).error(R.drawable.ic_choose_image);
     /**
      * Overwritten by FrameClickListener on every frame click, whatever the adapter mode.
      */

@@ -16,12 +16,12 @@ public class PathPickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // The chosen font becomes the default and is also written to slot 1 of textStyleValues.
+        // The chosen font becomes the default and is also written to slot 1 of fontArgs.
         parent.mainActivity.defaultFont = parent.mainActivity.fontFamilies[index];
-        parent.mainActivity.textStyleValues[1] = parent.mainActivity.fontFamilies[index];
-        // Applies only to the newest text sticker; textStickerCount must be at least 1, or get()
-        // throws.
-        parent.mainActivity.applyTextStyle(parent.mainActivity.textStickers.get(parent.mainActivity.textStickerCount-1),parent.mainActivity.currentFontStyle);
-        parent.a.b();
+        parent.mainActivity.fontArgs[1] = parent.mainActivity.fontFamilies[index];
+        // Applies to the text sticker at selectedIndex (the newest one); selectedIndex must be at least
+        // 1, or get() throws.
+        parent.mainActivity.applyTextStyle(parent.mainActivity.textStickers.get(parent.mainActivity.selectedIndex-1),parent.mainActivity.currentFontStyle);
+        parent.notifyDataSetChanged();
     }
 }

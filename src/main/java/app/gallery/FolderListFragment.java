@@ -23,9 +23,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import d.b.a.m.w.c.i;
-import d.b.a.m.w.c.l;
-
 import java.util.ArrayList;
 
 import ixlerex.republicdayphotoframe.Galary.GalleryView;
@@ -181,7 +178,7 @@ public class FolderListFragment extends Fragment {
             Folder folder = folders.get(position);
             Glide.with(context)
                     .load(folder.thumbPath).apply(new RequestOptions()
-                    .p(l.c, new i()))
+                    .centerCrop())
                     .into(holder.thumbnail);
 
 

@@ -22,6 +22,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
         Cursor cursor = adapter.fragment.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns._ID},
                 MediaStore.Images.ImageColumns.BUCKET_ID + " = ? and " + MediaStore.Images.ImageColumns.DATE_TAKEN + " >= 0", new String[]{String.valueOf(adapter.fragment.folderPath)}, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
+        cursor.moveToFirst();
         adapter.fragment.getActivity().getContentResolver().delete(Uri.withAppendedPath(uriExternal, new StringBuilder().append(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))).toString()), null, null);
         // images is not queried again here, so the list keeps its entries until the fragment is
         // recreated.

@@ -31,7 +31,7 @@ public class StickerGestureListener extends GestureDetector.SimpleOnGestureListe
         // Every double tap is reported as handled, even when no listener is registered or no
         // sticker is selected.
         StickerView stickerView = view;
-        StickerView.OnStickerOperationListener listener = stickerView.onStickerOperationListener;
+        StickerView.StickerEventListener listener = stickerView.eventListener;
         if (listener != null && stickerView.currentSticker != null) {
             // The registered listener takes no action on a double tap.
         }

@@ -40,6 +40,12 @@ public class TextSticker extends Sticker {
     public boolean shadow = false;
     public boolean outlined = false;
     public String fontFamily = "Normal";
+    public String fontPath;
+    public boolean underline = false;
+    /**
+     * 1-based position of this sticker in the editor's list of text stickers.
+     */
+    public int index;
     public float lineSpacing = 1;
     public int kind;
     public int width;

@@ -497,7 +497,7 @@ public class StickerView2 extends ImageView {
         Matrix matrix1 = this.savedTransform;
         matrix1.setScale(a, a);
 
-        matrix1.postTranslate((float) ImageUtils.RandomNumb(100, 200), (float) ImageUtils.RandomNumb(100, 200));
+        matrix1.postTranslate((float) ImageUtils.randomInRange(100, 200), (float) ImageUtils.randomInRange(100, 200));
         invalidate();
     }
 

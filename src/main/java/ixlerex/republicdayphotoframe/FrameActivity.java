@@ -10,9 +10,11 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import frames.common.FrameAdapter;
+import app.FrameThumbAdapter;
+import app.ImageHolder;
+import app.frame.BitmapLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
 
 import ixlerex.republicdayphotoframe.Extras.MainActivity;
 
-public class FrameActivity extends j {
+public class FrameActivity extends AppCompatActivity {
 
 
     /**
@@ -38,6 +40,10 @@ public class FrameActivity extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // A camera photo arrives as a file path under "picture"; a gallery pick is already in the holder.
+        String picture = getIntent().getStringExtra("picture");
+        if (picture != null) ImageHolder.bitmap = new BitmapLoader().decodeScaledBitmap(picture);
 
         framePaths = new ArrayList<String>();
         framePaths.clear();
@@ -71,7 +77,7 @@ public class FrameActivity extends j {
 
 
         frameGrid = (GridView) findViewById(R.id.hlframe);
-        final FrameAdapter adapter = new FrameAdapter(thumbPaths, this);
+        final FrameThumbAdapter adapter = new FrameThumbAdapter(thumbPaths, this);
         frameGrid.setAdapter(adapter);
         frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

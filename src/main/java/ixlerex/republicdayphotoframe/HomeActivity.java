@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import frames.common.AppData;
+import app.ImageHolder;
 import app.frame.ImageUtils;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import java.util.Locale;
 import ixlerex.republicdayphotoframe.Extras.RequestPermissionsActivity;
 import ixlerex.republicdayphotoframe.Splashexit10.Activity.SplashActivity;
 
-public class HomeActivity extends j {
+public class HomeActivity extends AppCompatActivity {
     SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
     public ImageView cameraButton;
     public ImageView galleryButton;
@@ -194,7 +194,7 @@ public class HomeActivity extends j {
 
         }
 
-        // The picked image is decoded at full size into AppData.bitmap before FrameActivity opens.
+        // The picked image is decoded at full size into ImageHolder.bitmap before FrameActivity opens.
         // On any exception a toast shows and nothing opens.
         if (resultCode == RESULT_OK && requestCode == 1) {
             Uri image = data.getData();
@@ -202,7 +202,7 @@ public class HomeActivity extends j {
             if (image != null) {
 
                 try {
-                    AppData.bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), image);
+                    ImageHolder.bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), image);
                     Intent i = new Intent(this, FrameActivity.class);
                     startActivity(i);
                 } catch (Exception exception) {

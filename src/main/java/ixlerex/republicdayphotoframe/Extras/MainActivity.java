@@ -46,14 +46,16 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.FrameThumbAdapter;
 import app.ImageHolder;
-import app.StickerAdapter;
 import app.StickerImageView;
 import app.frame.BitmapLoader;
 import app.frame.ColorPickListener;
@@ -78,6 +80,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import ixlerex.republicdayphotoframe.Flyingsticker.StickerView;
 import ixlerex.republicdayphotoframe.FrameActivity;
@@ -137,7 +141,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
      */
     public static ArrayList<StickerView2> allStickers = new ArrayList<StickerView2>();
     public String currentText;
-    public float scale = 2.0F;
+    public float defaultShadowRadius = 2.0F;
 
     public Zoonimageview touchImageView;
     public ImageView frameImageView, shadowStyleImg, arrowIcon, textIcon;
@@ -232,9 +236,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
      */
     public void showDiscardDialog()
     {
-        b.b.c.g.a_2 alertDialogBuilder = new b.b.c.g.a_2(MainActivity.this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
         String message = getString(R.string.discard_msg);
-        alertDialogBuilder.a.f = message;
+        alertDialogBuilder.setMessage(message);
         String string = getResources().getString(R.string.discard_btn);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener()
         {
@@ -244,8 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 finish();
             }
         };
-        alertDialogBuilder.a.g = string;
-        alertDialogBuilder.a.h = onClickListener;
+        alertDialogBuilder.setPositiveButton(string, onClickListener);
         String string1 = getResources().getString(R.string.cancel);
         DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener()
         {
@@ -254,9 +257,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             {
             }
         };
-        alertDialogBuilder.a.i = string1;
-        alertDialogBuilder.a.j = onClickListener1;
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.setNegativeButton(string1, onClickListener1);
+        alertDialogBuilder.create().show();
     }
 
 
@@ -341,7 +343,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         @Override
         public void onPostExecute(Void n) {
             super.onPostExecute(n);
-            new RecyclerView.e_2();
         }
     }
 
@@ -372,7 +373,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 // outside effectNames passes nothing.
                 for (int i = 0; i < effectNames.length; i++) {
                     if (ImageUtils.selectedPosition == i) {
-                        filterRecycler.i0(i);
+                        filterRecycler.scrollToPosition(i);
                     }
                 }
                 downloadLayout.setVisibility(View.GONE);
@@ -579,7 +580,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 fontAdapter = new FontAdapter();
 
                 LinearLayoutManager linearLayoutManager1 = new GridLayoutManager(this, 1);
-                linearLayoutManager1.C1(1);
+                linearLayoutManager1.setOrientation(1);
                 fontRecycler.setLayoutManager(linearLayoutManager1);
                 fontRecycler.setAdapter(fontAdapter);
                 break;
@@ -588,7 +589,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 colorOpacityLayout.setVisibility(View.GONE);
                 updateTextStyle(currentFontStyle);
                 styleButtonLayout.setVisibility(View.VISIBLE);
-                fontAdapter.a.b();
+                fontAdapter.notifyDataSetChanged();
                 break;
             case R.id.colorTab:
                 fontRecycler.setVisibility(View.GONE);
@@ -596,7 +597,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 colorOpacityLayout.setVisibility(View.VISIBLE);
                 colorAdapter = new ColorAdapter();
                 LinearLayoutManager linearLayoutManager2 = new GridLayoutManager(this, 1);
-                linearLayoutManager2.C1(0);
+                linearLayoutManager2.setOrientation(0);
                 colorRecycler.setLayoutManager(linearLayoutManager2);
                 colorRecycler.setAdapter(colorAdapter);
                 opacitySeekBar.setMax(255);
@@ -999,7 +1000,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             e.printStackTrace();
         }
 
-        StickerAdapter mainActivityAdapter = new StickerAdapter(stickerFiles, this);
+        FrameThumbAdapter mainActivityAdapter = new FrameThumbAdapter(stickerFiles, this);
         stickerList.setAdapter(mainActivityAdapter);
 
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1025,16 +1026,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     /**
      * Shows each ImageUtils.colorHexes entry as a swatch and marks the one equal to textColor.
      */
-    public class ColorAdapter extends RecyclerView.d_2 {
+    public class ColorAdapter extends RecyclerView.Adapter {
+        public MainActivity mainActivity = MainActivity.this;
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return ImageUtils.colorHexes.length;
         }
 
         @Override
-        public void d(RecyclerView.z viewHolder, @SuppressLint("RecyclerView") final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
             ((ColorViewHolder) viewHolder).colorImg.setBackgroundColor(Color.parseColor(ImageUtils.colorHexes[i]));
             ((ColorViewHolder) viewHolder).selectedImg.setBackgroundColor(Color.TRANSPARENT);
 
@@ -1046,7 +1048,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             ((ColorViewHolder) viewHolder).colorImg.setOnClickListener(new ColorPickListener(this, i));
         }
 
-        public class ColorViewHolder extends RecyclerView.z {
+        public class ColorViewHolder extends RecyclerView.ViewHolder {
             public ImageView colorImg;
             public ImageView selectedImg;
 
@@ -1058,12 +1060,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new ColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.font_color_grid, viewGroup, false));
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
@@ -1073,15 +1075,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     /**
      * Lists every FontFamily entry, each drawn in its own typeface.
      */
-    public class FontAdapter extends RecyclerView.d_2 {
+    public class FontAdapter extends RecyclerView.Adapter {
+        public MainActivity mainActivity = MainActivity.this;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return fontFamilies.length;
         }
 
         @Override
-        public void d(RecyclerView.z viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             // Each FontFamily entry must be the asset path of a font file.
             Typeface typeface = Typeface.createFromAsset(getAssets(), fontFamilies[i]);
 
@@ -1095,14 +1098,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             } else {
                 colorRes = R.color.colorPrimary;
             }
-            ((FontViewHolder) viewHolder).textView.setTextColor(b.i.c.a_2.b(MainActivity.this, colorRes));
+            ((FontViewHolder) viewHolder).textView.setTextColor(ContextCompat.getColor(MainActivity.this, colorRes));
 
             ((FontViewHolder) viewHolder).textView.setOnClickListener(new PathPickListener(this, i));
 
 
         }
 
-        public class FontViewHolder extends RecyclerView.z {
+        public class FontViewHolder extends RecyclerView.ViewHolder {
             public TextView textView;
 
             public FontViewHolder(View view) {
@@ -1115,12 +1118,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new FontViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.font_list, viewGroup, false));
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
     }
@@ -1147,25 +1150,25 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         }
         textSticker.height = height;
         textSticker.width = width;
-        textSticker.setBackground(b.i.c.a_2.c(MainActivity.this,R.drawable.sticker_transparent_background));
+        textSticker.setBackground(ContextCompat.getDrawable(MainActivity.this,R.drawable.sticker_transparent_background));
         textSticker.setText(currentText);
         textSticker.alignment = alignment;
         textSticker.alpha = opacity;
-        textSticker.fontStyle = typeFace;
+        textSticker.fontFamily = typeFace;
 
         if (shadowEnabled) {
-            textSticker.textPaint.setShadowLayer(5.0f, 0.0f, 0.0f, Color.BLACK);
+            textSticker.paint.setShadowLayer(5.0f, 0.0f, 0.0f, Color.BLACK);
             textSticker.shadow = true;
         } else {
-            textSticker.textPaint.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
+            textSticker.paint.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
             textSticker.shadow = false;
         }
 
         if (underlineEnabled) {
-            textSticker.textPaint.setUnderlineText(true);
+            textSticker.paint.setUnderlineText(true);
             textSticker.underline = true;
         } else {
-            textSticker.textPaint.setUnderlineText(false);
+            textSticker.paint.setUnderlineText(false);
             textSticker.underline = false;
         }
 
@@ -1174,12 +1177,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         // parseInt throws on null.
         Typeface tf = Typeface.create(Typeface.createFromAsset(getAssets(), fontArgs[1]), Integer.parseInt(fontArgs[0]));
         textSticker.fontPath = fontArgs[1];
-        textSticker.textPaint.setTypeface(tf);
+        textSticker.paint.setTypeface(tf);
 
         textSticker.textColor = textColor;
-        textSticker.textPaint.setColor(textSticker.textColor);
+        textSticker.paint.setColor(textSticker.textColor);
 
-        textSticker.resizeText();
+        textSticker.fitText();
         StickerView stickerView = MainActivity.stickerView;
 
         // Replace the sticker being edited, keeping its position
@@ -1188,7 +1191,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             // Copying the matrix and state carries the position, scale and rotation over from the
             // sticker being replaced.
             textSticker.matrix.set(oldSticker.matrix);
-            textSticker.state = oldSticker.state;
+            textSticker.flipped = oldSticker.flipped;
             List<Sticker> list = stickerView.stickers;
             // The current sticker must be in stickers, because indexOf returns -1 otherwise and
             // set(-1, ...) throws. The replacement keeps the list order, so the drawing order is
@@ -1208,36 +1211,36 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         public Context context;
 
         public MyCustomLayoutManager(Context context) {
-            super(1, false);
+            super(context, 1, false);
             this.context = context;
         }
 
         @Override
-        public void W0(RecyclerView recyclerView, RecyclerView.w state, final int position) {
-            RecyclerView.v smoothScroller = new b.r.b.o(context) {
+        public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
+            RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(context) {
 
                 @Override
-                public PointF a(int targetPosition) {
-                    return MyCustomLayoutManager.this.a(targetPosition);
+                public PointF computeScrollVectorForPosition(int targetPosition) {
+                    return MyCustomLayoutManager.this.computeScrollVectorForPosition(targetPosition);
                 }
 
                 // Scroll speed per pixel
                 @Override
-                public float f(DisplayMetrics displayMetrics) {
+                public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                     // The value falls as screen density rises: 350 / 420 is about 0.83 per pixel,
                     // and 350 / 160 is about 2.19.
                     return 350f / displayMetrics.densityDpi;
                 }
             };
-            smoothScroller.a = position;
-            X0(smoothScroller);
+            smoothScroller.setTargetPosition(position);
+            startSmoothScroll(smoothScroller);
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        public void C1(int orientation) {
+        public void setOrientation(int orientation) {
             // Always horizontal
-            super.C1(0);
+            super.setOrientation(0);
         }
     }
 
@@ -1245,7 +1248,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     /**
      * One card per effectNames entry; the card at ImageUtils.selectedPosition is highlighted.
      */
-    public class EffectAdapter extends RecyclerView.d_2 {
+    public class EffectAdapter extends RecyclerView.Adapter {
+        public MainActivity activity = MainActivity.this;
         public int cardPadding = 0;
 
 
@@ -1255,20 +1259,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return effectNames.length;
         }
 
         @Override
-        public void d(RecyclerView.z viewHolder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
             EffectViewHolder holder = (EffectViewHolder) viewHolder;
             holder.cardView.setCardBackgroundColor(Color.TRANSPARENT);
-            holder.cardView.f(0, 0, 0, 0);
+            holder.cardView.setContentPadding(0, 0, 0, 0);
             // Holders are reused, so every card is first reset to transparent and unpadded. Only
             // the card at ImageUtils.selectedPosition gets the accent color and the padding.
             if (i == ImageUtils.selectedPosition) {
-                holder.cardView.setCardBackgroundColor(b.i.c.a_2.b(MainActivity.this, R.color.colorAccent));
-                holder.cardView.f(cardPadding, cardPadding, cardPadding, cardPadding);
+                holder.cardView.setCardBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
+                holder.cardView.setContentPadding(cardPadding, cardPadding, cardPadding, cardPadding);
             }
             // The drawable is looked up by the lowercased effect name, so "Vignette" maps to
             // drawable/vignette. A name with no matching drawable gives identifier 0.
@@ -1279,11 +1283,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new EffectViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_effect_img, viewGroup, false));
         }
 
-        public class EffectViewHolder extends RecyclerView.z {
+        public class EffectViewHolder extends RecyclerView.ViewHolder {
             public ImageView imageView;
             public TextView nameView;
             public CardView cardView;
@@ -1406,7 +1410,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         ImageView opacityIcon = new ImageView(getApplicationContext());
         opacityIcon.setImageResource(R.drawable.opacity);
         LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        d.b.a.q.f_2 requestOptions = ImageUtils.placeholderOptions;
+        RequestOptions requestOptions = ImageUtils.placeholderOptions;
         float marginDp = 20;
         // Converts 20 dp to pixels with the system density; at density 3.0 the margin is 60 px.
         iconLayoutParams.rightMargin = (int) (Resources.getSystem().getDisplayMetrics().density * marginDp);
@@ -1417,9 +1421,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         opacityBarParams.gravity = 17;
         opacityBar.setLayoutParams(opacityBarParams);
         if (Build.VERSION.SDK_INT >= 23) {
-            opacityBar.setProgressDrawable(b.i.c.a_2.c(getApplicationContext(), R.drawable.progress_seekbar));
+            opacityBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
         }
-        opacityBar.setThumb(b.i.c.a_2.c(getApplicationContext(), R.drawable.thumb_drawable));
+        opacityBar.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
         opacityBar.setMax(255);
         // The bar starts at the sticker's current alpha, from 0 to 255.
         opacityBar.setProgress(sticker.getalpha());
@@ -1458,9 +1462,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             shadowBarParams.gravity = 17;
             shadowBar.setLayoutParams(shadowBarParams);
             if (Build.VERSION.SDK_INT >= 23) {
-                shadowBar.setProgressDrawable(b.i.c.a_2.c(getApplicationContext(), R.drawable.progress_seekbar));
+                shadowBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
             }
-            shadowBar.setThumb(b.i.c.a_2.c(getApplicationContext(), R.drawable.thumb_drawable));
+            shadowBar.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
             // The shadow level runs from 0 to 50, while the opacity bar above runs from 0 to 255,
             // the alpha range.
             shadowBar.setMax(50);
@@ -1474,7 +1478,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                     if (progress == 0) {
                         // A zero level shows the unshadowed bitmap without storing the level. The
                         // stored progress keeps the last nonzero value, and the bar reopens at it.
-                        sticker.bitmap = sticker.originalBitmap;
+                        sticker.mainBitmap = sticker.originalbmp;
                         sticker.invalidate();
                         return;
                     }
@@ -1699,7 +1703,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         fontAdapter = new FontAdapter();
 
                         LinearLayoutManager linearLayoutManager1 = new GridLayoutManager(MainActivity.this, 1);
-                        linearLayoutManager1.C1(1);
+                        linearLayoutManager1.setOrientation(1);
                         fontRecycler.setLayoutManager(linearLayoutManager1);
                         fontRecycler.setAdapter(fontAdapter);
 
@@ -1746,19 +1750,19 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         TextSticker textSticker = new TextSticker(MainActivity.this);
                         textSticker.width = width;
                         textSticker.height = height;
-                        textSticker.setBackground(b.i.c.a_2.c(MainActivity.this, R.drawable.sticker_transparent_background));
+                        textSticker.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.sticker_transparent_background));
                         textSticker.setText(MainActivity.this.currentText);
                         textSticker.alignment = alignment;
 
                         Typeface tf = Typeface.createFromAsset(MainActivity.this.getAssets(), fontArgs[1]);
                         textSticker.fontPath = fontArgs[1];
-                        textSticker.textPaint.setTypeface(tf);
+                        textSticker.paint.setTypeface(tf);
 
                         textSticker.alpha = opacity;
                         textSticker.textColor = textColor;
-                        textSticker.textPaint.setColor(textSticker.textColor);
+                        textSticker.paint.setColor(textSticker.textColor);
 
-                        textSticker.resizeText();
+                        textSticker.fitText();
                         StickerView stickerView = MainActivity.stickerView;
 
                         // Center the new sticker in the view
@@ -1769,9 +1773,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         // / 540 / 2 = 1.0.
                         final float moveFactor;
                         if (stickerView.getWidth() < stickerView.getHeight()) {
-                            moveFactor = (float) stickerView.getWidth() / (float) textSticker.drawable.getIntrinsicWidth() / 2.0f;
+                            moveFactor = (float) stickerView.getWidth() / (float) textSticker.background.getIntrinsicWidth() / 2.0f;
                         } else {
-                            moveFactor = (float) stickerView.getHeight() / (float) textSticker.drawable.getIntrinsicHeight() / 2.0f;
+                            moveFactor = (float) stickerView.getHeight() / (float) textSticker.background.getIntrinsicHeight() / 2.0f;
                         }
 
                         // Scaling about the view center after the translation keeps the sticker

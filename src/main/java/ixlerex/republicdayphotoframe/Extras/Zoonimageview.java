@@ -109,7 +109,7 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
             case 0:
                 // Clears the sticker selection so only this image shows an edit outline during the
                 // gesture.
-                MainActivity.stickerView.currentItem = null;
+                MainActivity.stickerView.currentSticker = null;
                 this.inEditMode = true;
                 this.savedMatrix.set(this.matrix);
                 if (MainActivity.selectedSticker != null) {

@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.gallery.ImageHolder;
+import app.ImageHolder;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -26,7 +26,7 @@ import java.io.FileNotFoundException;
 import ixlerex.republicdayphotoframe.Extras.MainActivity;
 import ixlerex.republicdayphotoframe.R;
 
-public class CropActivity extends j {
+public class CropActivity extends AppCompatActivity {
 
 
 

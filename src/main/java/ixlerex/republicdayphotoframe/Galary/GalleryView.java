@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import app.gallery.FolderListFragment;
 
-import b.m.b.c0;
-import b.m.b.p;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ixlerex.republicdayphotoframe.R;
 
-public class GalleryView extends p {
+public class GalleryView extends FragmentActivity {
     public String[] requiredPermissions;
     public static TextView folderNameView;
     public RelativeLayout backButtonLayout;
@@ -27,10 +30,10 @@ public class GalleryView extends p {
     public void onBackPressed() {
         // This takes the same branches as the back button in loadGallery, except that the last
         // case calls BackPressHandler.handle() instead of finish().
-        c0 fm = t();
-        if (fm.J() > 0)
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0)
         {
-            fm.A(fm.new m(null, -1, 0), false);
+            fm.popBackStack();
             folderNameView.setVisibility(View.INVISIBLE);
         } else
             BackPressHandler.handle();
@@ -47,25 +50,25 @@ public class GalleryView extends p {
         if(Build.VERSION.SDK_INT<23)
             loadGallery();
         else {
-            if (b.i.c.a_2.a(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED)
                 loadGallery();
             else {
                 // Request code 1 must match the case handled in onRequestPermissionsResult.
-                b.i.b.a_2.d(this, requiredPermissions, 1);
+                ActivityCompat.requestPermissions(this, requiredPermissions, 1);
             }
         }
     }
     public  void loadGallery()
     {
-        c0 fm = t();
+        FragmentManager fm = getSupportFragmentManager();
 
-        b.m.b.a_2 fmTransaction = new b.m.b.a_2(fm);
+        FragmentTransaction fmTransaction = fm.beginTransaction();
 
         FolderListFragment gridFragment = new FolderListFragment();
 
-        fmTransaction.f(R.id.frame, gridFragment, null, 1);
+        fmTransaction.add(R.id.frame, gridFragment);
 
-        fmTransaction.d();
+        fmTransaction.commit();
         // folderNameView is static and assigned only here, so it holds the view from the latest
         // loadGallery call.
         folderNameView = (TextView) findViewById(R.id.foldername);
@@ -76,10 +79,10 @@ public class GalleryView extends p {
             @Override
             public void onClick(View v) {
 
-                c0 fm = t();
-                if (fm.J() > 0)
+                FragmentManager fm = getSupportFragmentManager();
+                if (fm.getBackStackEntryCount() > 0)
                 {
-                    fm.A(fm.new m(null, -1, 0), false);
+                    fm.popBackStack();
                     folderNameView.setVisibility(View.INVISIBLE);
                 } else {
                     finish();
@@ -117,7 +120,7 @@ public class GalleryView extends p {
                     builder2.setTitle("ppp");
                     builder2.setPositiveButton("Okk", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            b.i.b.a_2.d(GalleryView.this, requiredPermissions, 1);
+                            ActivityCompat.requestPermissions(GalleryView.this, requiredPermissions, 1);
                         }
                     });
 
