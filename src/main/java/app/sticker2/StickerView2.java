@@ -244,7 +244,8 @@ public class StickerView2 extends ImageView {
                     // rotation and scaling pivot halfway between the top left corner and the touch
                     this.midpoint.set((event.getX(0) + pressedX1) / 2.0f, (event.getY(0) + pressedY1) / 2.0f);
                     this.scaledistance = distanceToMid(event);
-                    return false;
+                    // Consumed, so the moves of this gesture come back here.
+                    return true;
                 } else if (isInsideRect(event, this.rotateRect)) {
                     if (this.operationListener != null) {
                         this.operationListener.onTouchDown(this);
@@ -304,6 +305,7 @@ public class StickerView2 extends ImageView {
                         this.moving = true;
                         this.lastx = event.getX(0);
                         this.lasty = event.getY(0);
+                        return true;
                     }
                     return false;
                 }
