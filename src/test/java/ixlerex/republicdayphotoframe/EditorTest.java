@@ -433,4 +433,41 @@ public class EditorTest {
         idle();
         assertTrue(editor.isFinishing());
     }
+
+    /** Opened with extras but no "pathposition", the editor keeps the frame chosen on the frame screen. */
+    @Test
+    public void missingPathpositionKeepsTheChosenFrame() throws IOException {
+        FrameActivity.selectedBitmap = asset("frame_original", 0);
+        editor = TestSupport.start(MainActivity.class, new Intent().putExtra("path", "x"));
+        assertSame(FrameActivity.selectedBitmap, shownFrame());
+    }
+
+    /** Text size estimates count lines split at a newline, a carriage return or a bar. */
+    @Test
+    public void lineCountSplitsOnBreaksAndBars() {
+        assertEquals(1, editor.countLines("abc\n"));
+        assertEquals(2, editor.countLines("a|b"));
+        assertEquals(3, editor.countLines("a\r\nb"));
+    }
+
+    /** A touch on a text sticker picks and drags it; elsewhere the touch reaches the photo beneath. */
+    @Test
+    public void textStickerIsPickedAndDraggedByTouch() {
+        StickerView view = MainActivity.stickerView;
+        TextSticker text = addText("Drag me");
+        editor.findViewById(R.id.doneTab).performClick();
+        float[] corners = text.getCorners();
+        float x = (corners[0] + corners[6]) / 2;
+        float y = (corners[1] + corners[7]) / 2;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x + 12, y + 7));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x + 12, y + 7));
+        assertSame(text, view.currentSticker);
+        assertEquals(corners[0] + 12, text.getCorners()[0], 0.01);
+
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 21, 1));
+        assertNull(view.currentSticker);
+        assertEquals(20, values(editor.touchImageView.getImageMatrix())[Matrix.MTRANS_X], 0.01);
+    }
 }
