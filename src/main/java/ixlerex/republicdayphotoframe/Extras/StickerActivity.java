@@ -1,20 +1,18 @@
 package ixlerex.republicdayphotoframe.Extras;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
+import app.FrameThumbAdapter;
 import app.frame.StickerClickListener;
 import app.frame.StickerNameComparator;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import ixlerex.republicdayphotoframe.R;
@@ -25,7 +23,6 @@ import ixlerex.republicdayphotoframe.R;
  */
 public class StickerActivity extends Activity {
     public GridView stickerGrid;
-    public String[] stickerNames = new String[0];
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,54 +32,41 @@ public class StickerActivity extends Activity {
         new LoadStickersTask().execute();
     }
 
-    public class LoadStickersTask extends AsyncTask<Void, Void, String[]> {
+    public class LoadStickersTask extends AsyncTask<Void, Void, ArrayList<String>> {
         @Override
-        public String[] doInBackground(Void... params) {
+        public ArrayList<String> doInBackground(Void... params) {
+            ArrayList<String> paths = new ArrayList<>();
             try {
                 String[] names = getAssets().list("stick");
                 // Sorted by the digits in the names, as the editor sorts them, so positions match.
                 Arrays.sort(names, new StickerNameComparator(this));
-                return names;
+                for (String name : names) {
+                    paths.add("stick/" + name);
+                }
             } catch (IOException e) {
-                return new String[0];
+                // An unreadable folder shows an empty grid.
             }
+            return paths;
         }
 
         @Override
-        public void onPostExecute(String[] names) {
-            stickerNames = names;
-            stickerGrid.setAdapter(new StickerAdapter());
+        public void onPostExecute(ArrayList<String> paths) {
+            stickerGrid.setAdapter(new StickerAdapter(paths));
         }
     }
 
-    public class StickerAdapter extends BaseAdapter {
+    public class StickerAdapter extends FrameThumbAdapter {
         public StickerActivity activity = StickerActivity.this;
 
-        @Override
-        public int getCount() {
-            return stickerNames.length;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return stickerNames[position];
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        public StickerAdapter(ArrayList<String> assetPaths) {
+            super(assetPaths, StickerActivity.this);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
-            try (InputStream in = getAssets().open("stick/" + stickerNames[position])) {
-                imageView.setImageBitmap(BitmapFactory.decodeStream(in));
-            } catch (IOException e) {
-                imageView.setImageBitmap(null);
-            }
-            imageView.setOnClickListener(new StickerClickListener(this, position));
-            return imageView;
+            View view = super.getView(position, convertView, parent);
+            view.setOnClickListener(new StickerClickListener(this, position));
+            return view;
         }
     }
 }
