@@ -16,10 +16,6 @@ import java.io.InputStream;
 public class CropImageView extends ImageView {
     private Bitmap shown;
 
-    public CropImageView(Context context) {
-        super(context);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
