@@ -255,7 +255,7 @@ public class EditorTest {
         assertEquals(expected.getPixel(60, 60), added.originalbmp.getPixel(80, 80));
     }
 
-    /** J14: the selected image sticker turns, flips, fades, gets a shadow, is dragged and closed. */
+    /** J14: the selected image sticker turns, flips, fades and gets a shadow by touch, is dragged and closed. */
     @Test
     public void imageStickerTools() throws IOException {
         Bitmap picture = TestSupport.photo(40, 30, Color.RED, Color.BLUE);
@@ -273,14 +273,17 @@ public class EditorTest {
         assertEquals(70, sticker.mainBitmap.getWidth());
         assertEquals(80, sticker.mainBitmap.getHeight());
 
-        bar(bars, 0).setProgress(100);
-        assertEquals(100, sticker.getalpha());
-        bar(bars, 1).setProgress(10);
-        assertEquals(10, sticker.getprogress());
-        assertTrue(sticker.mainBitmap.getWidth() > sticker.originalbmp.getWidth());
-        int halo = Color.alpha(sticker.mainBitmap.getPixel(30, sticker.mainBitmap.getHeight() / 2));
+        TestSupport.swipe(bar(bars, 0), 0.5f, 0);
+        assertEquals(0, sticker.getalpha());
+        TestSupport.swipe(bar(bars, 0), 0.5f, 1);
+        assertEquals(255, sticker.getalpha());
+        TestSupport.swipe(bar(bars, 1), 0.5f, 1);
+        assertEquals(50, sticker.getprogress());
+        int pad = (sticker.mainBitmap.getWidth() - sticker.originalbmp.getWidth()) / 2;
+        assertTrue(pad > 0);
+        int halo = Color.alpha(sticker.mainBitmap.getPixel(pad + 15, sticker.mainBitmap.getHeight() / 2));
         assertTrue(halo > 0 && halo < 255);
-        bar(bars, 1).setProgress(0);
+        TestSupport.swipe(bar(bars, 1), 0.5f, 0);
         assertSame(sticker.originalbmp, sticker.mainBitmap);
 
         RelativeLayout frame = frameLayout();
@@ -298,7 +301,7 @@ public class EditorTest {
         assertEquals(-1, frame.indexOfChild(sticker));
     }
 
-    /** Delete removes the selected sticker; Add and the arrow close the options. */
+    /** Delete removes the selected sticker; Add and the arrow close the options, and the bars with them. */
     @Test
     public void stickerOptionButtons() throws IOException {
         StickerView2 sticker = gallerySticker(photo);
@@ -306,9 +309,11 @@ public class EditorTest {
         assertEquals(View.INVISIBLE, editor.stickerOptions.getVisibility());
         assertTrue(editor.stickerMode);
         editor.showStickerControls(sticker, true);
+        SeekBar opacity = bar(editor.findViewById(R.id.seekbarlayout), 0);
+        assertTrue(opacity.isShown());
         editor.findViewById(R.id.btn_sticker_arrow).performClick();
         assertFalse(sticker.inEdit);
-        assertEquals(View.INVISIBLE, editor.stickerOptions.getVisibility());
+        assertFalse(opacity.isShown());
         editor.findViewById(R.id.btn_delete).performClick();
         assertEquals(-1, ((ViewGroup) editor.findViewById(R.id.rel_frame)).indexOfChild(sticker));
     }
@@ -401,7 +406,7 @@ public class EditorTest {
     /** J18: save writes the composed picture, asks for a media scan and shows it after the progress. */
     @Test
     public void saveWritesAndShowsThePicture() throws InterruptedException {
-        editor.findViewById(R.id.btn_save).performClick();
+        TestSupport.tap(editor.findViewById(R.id.btn_save));
         File saved = new File(Environment.getExternalStorageDirectory(),
                 editor.getString(R.string.app_name) + "/Img" + ImageUtils.lastClickTime + ".png");
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
@@ -428,8 +433,10 @@ public class EditorTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(editor.isFinishing());
-        editor.findViewById(R.id.btn_back).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.tap(editor.findViewById(R.id.btn_back));
+        AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(discard.isShowing());
+        discard.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(editor.isFinishing());
     }

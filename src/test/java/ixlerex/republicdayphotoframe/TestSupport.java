@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -12,11 +16,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import app.ImageHolder;
 import ixlerex.republicdayphotoframe.Extras.RequestPermissionsActivity;
 import ixlerex.republicdayphotoframe.stubs.MediaStoreProvider;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -71,5 +77,33 @@ final class TestSupport {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
         return start(type, next);
+    }
+
+    /** Runs what the main thread has due, the next frame's layout included. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * A finger that goes down across the view's middle at {@code from} of its width, moves to
+     * {@code to} of its width and lifts, dispatched to its window as the screen delivers it.
+     */
+    static void swipe(View view, float from, float to) {
+        settle();
+        assertTrue(view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + from * view.getWidth(), y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, at[0] + to * view.getWidth(), y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, at[0] + to * view.getWidth(), y, 0));
+        settle();
+    }
+
+    /** A finger tap on the middle of the view, dispatched to its window. */
+    static void tap(View view) {
+        swipe(view, 0.5f, 0.5f);
     }
 }
