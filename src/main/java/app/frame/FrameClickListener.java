@@ -16,6 +16,7 @@ public class  FrameClickListener implements View.OnClickListener{
         if(adapter.mode==0)
         {
             Intent intent = new Intent(adapter.activity, MainActivity.class);
+            intent.putExtra("pathposition",adapter.framePaths[position]);
             adapter.activity.startActivity(intent);
             adapter.activity.finish();
         }

@@ -2,6 +2,8 @@ package app.frame;
 
 import android.view.View;
 
+import app.StickerImageView;
+
 import ixlerex.republicdayphotoframe.Extras.MainActivity;
 
 public class ShowControlsListener implements View.OnClickListener {
@@ -14,8 +16,6 @@ public class ShowControlsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // currentStickerView must be set before this click, or the call throws
-        // NullPointerException.
-        activity.currentStickerView.setControlItemsHidden(false);
+        ((StickerImageView) v).setControlItemsHidden(false);
     }
 }

@@ -151,10 +151,10 @@ public class GalleryFragment extends Fragment {
                     .into(holder.image);
 
 
-            // New listeners are attached on every bind, and each click listener holds the image
+            // New listeners are attached on every bind, and each listener holds the image
             // bound at that position.
             holder.image.setOnClickListener(new ItemClickListener(this, image));
-            holder.image.setOnLongClickListener(new ItemLongClickListener(this));
+            holder.image.setOnLongClickListener(new ItemLongClickListener(this, image));
         }
 
         @Override

@@ -6,13 +6,15 @@ import android.provider.MediaStore;
 import android.view.View;
 
 /**
- * Deletes a media entry on long press.
+ * Deletes the pressed image's media entry on long press.
  */
 public class ItemLongClickListener implements View.OnLongClickListener {
     public final GalleryFragment.ImageAdapter adapter;
+    public final ImageItem image;
 
-    public ItemLongClickListener(GalleryFragment.ImageAdapter adapter) {
+    public ItemLongClickListener(GalleryFragment.ImageAdapter adapter, ImageItem image) {
         this.adapter = adapter;
+        this.image = image;
     }
 
     @Override
@@ -21,14 +23,12 @@ public class ItemLongClickListener implements View.OnLongClickListener {
         Uri uriExternal = Uri.parse("content://media/external/images/media");
         Cursor cursor = adapter.fragment.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns._ID},
-                MediaStore.Images.ImageColumns.BUCKET_ID + " = ? and " + MediaStore.Images.ImageColumns.DATE_TAKEN + " >= 0", new String[]{String.valueOf(adapter.fragment.folderPath)}, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
+                MediaStore.Images.ImageColumns.DATA + " = ?", new String[]{image.path}, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
         cursor.moveToFirst();
         adapter.fragment.getActivity().getContentResolver().delete(Uri.withAppendedPath(uriExternal, new StringBuilder().append(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))).toString()), null, null);
-        // images is not queried again here, so the list keeps its entries until the fragment is
-        // recreated.
+        adapter.fragment.images.remove(image);
         adapter.notifyDataSetChanged();
-        // Returning false leaves the long press unconsumed, so the click listener may still run
-        // when the finger is released.
-        return false;
+        // Consumed, so the release does not also click the image.
+        return true;
     }
 }

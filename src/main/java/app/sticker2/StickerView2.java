@@ -223,7 +223,7 @@ public class StickerView2 extends ImageView {
         // The gesture detector sees every event first, so a double tap fires alongside the
         // handling below.
         this.simpleGestureDetector.onTouchEvent(event);
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             // ACTION_DOWN. The order matters: close wins over the scale handle where they overlap,
             // and the body test runs only when no handle was hit.
             case 0:
@@ -504,12 +504,15 @@ public class StickerView2 extends ImageView {
     }
 
     /**
-     * Replaces mainBitmap with a copy drawn through matrix. createBitmap sizes the result to the
-     * transformed bounds, so the translation from the pivot does not move the pixels.
+     * Replaces mainBitmap, and the basebmp and originalbmp that the shadow starts from, with copies
+     * drawn through matrix. createBitmap sizes the result to the transformed bounds, so the
+     * translation from the pivot does not move the pixels.
      */
     public void transformBitmap(Matrix matrix) {          //It takes bitmap and does the actual transformation
         Bitmap bitmap = this.mainBitmap;
         this.mainBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.mainBitmap.getHeight(), matrix, true);
+        this.basebmp = Bitmap.createBitmap(basebmp, 0, 0, basebmp.getWidth(), basebmp.getHeight(), matrix, true);
+        this.originalbmp = Bitmap.createBitmap(originalbmp, 0, 0, originalbmp.getWidth(), originalbmp.getHeight(), matrix, true);
     }
 
     /**

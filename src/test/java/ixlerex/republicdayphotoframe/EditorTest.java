@@ -154,7 +154,7 @@ public class EditorTest {
         editor.frameList.performItemClick(null, 2, 2);
         assertTrue(asset("frame_original", 2).sameAs(shownFrame()));
 
-        editor.findViewById(R.id.downloadbtn).performClick();
+        TestSupport.tap(editor.findViewById(R.id.downloadbtn));
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(FramePicker.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(2, picker.intent.getIntExtra("mode", 0));
@@ -195,10 +195,11 @@ public class EditorTest {
         return frame;
     }
 
-    /** Adds a gallery photo as a sticker, as GalleryView's result does. */
+    /** Turns sticker mode on, taps the photo button and adds a gallery photo as a sticker, as GalleryView's result does. */
     StickerView2 gallerySticker(Bitmap bitmap) throws IOException {
         File file = TestSupport.storeImage("Pictures/sticker.png", bitmap);
-        editor.findViewById(R.id.right_btn).performClick();
+        editor.findViewById(R.id.btn_sticker).performClick();
+        TestSupport.tap(editor.findViewById(R.id.right_btn));
         ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(gallery.intent, 2, new Intent().putExtra("path", file.getPath()));
         return MainActivity.selectedSticker;
@@ -220,7 +221,7 @@ public class EditorTest {
         return editor.textStickers.get(editor.textStickers.size() - 1);
     }
 
-    /** J10: a sticker from the grid shows its controls when tapped; save hides them. */
+    /** J10: a sticker from the grid shows its controls when tapped, the tapped one only; save hides them. */
     @Test
     public void gridStickerShowsControlsUntilSaved() throws IOException {
         editor.findViewById(R.id.btn_sticker).performClick();
@@ -230,19 +231,22 @@ public class EditorTest {
         RelativeLayout frame = editor.findViewById(R.id.rel_frame);
         StickerImageView sticker = (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
         assertTrue(asset("stick", 1).sameAs(((BitmapDrawable) sticker.getDrawable()).getBitmap()));
+        grid.performItemClick(null, 2, 2);
+        StickerImageView newer = (StickerImageView) frame.getChildAt(frame.getChildCount() - 1);
 
         editor.findViewById(R.id.btn_save).performClick();
         assertTrue(sticker.controlItemsHidden);
         sticker.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
         sticker.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
         assertFalse(sticker.controlItemsHidden);
+        assertTrue(newer.controlItemsHidden);
     }
 
     /** J11: the sticker screen's tap reaches the editor by broadcast and adds that sticker. */
     @Test
     public void stickerScreenAddsTheTappedSticker() throws IOException {
         editor.findViewById(R.id.btn_sticker).performClick();
-        editor.findViewById(R.id.downloadbtn).performClick();
+        TestSupport.tap(editor.findViewById(R.id.downloadbtn));
         StickerActivity screen = TestSupport.follow(editor, StickerActivity.class);
         idle();
         GridView grid = screen.findViewById(R.id.sticker_grid);
@@ -255,7 +259,7 @@ public class EditorTest {
         assertEquals(expected.getPixel(60, 60), added.originalbmp.getPixel(80, 80));
     }
 
-    /** J14: the selected image sticker turns, flips, fades and gets a shadow by touch, is dragged and closed. */
+    /** J14: the selected image sticker turns, flips, fades and gets a shadow by touch, keeps its turn under the shadow, is dragged, pinched and closed. */
     @Test
     public void imageStickerTools() throws IOException {
         Bitmap picture = TestSupport.photo(40, 30, Color.RED, Color.BLUE);
@@ -283,8 +287,10 @@ public class EditorTest {
         assertTrue(pad > 0);
         int halo = Color.alpha(sticker.mainBitmap.getPixel(pad + 15, sticker.mainBitmap.getHeight() / 2));
         assertTrue(halo > 0 && halo < 255);
+        assertEquals(10, sticker.mainBitmap.getHeight() - sticker.mainBitmap.getWidth());
         TestSupport.swipe(bar(bars, 1), 0.5f, 0);
         assertSame(sticker.originalbmp, sticker.mainBitmap);
+        assertEquals(70, sticker.mainBitmap.getWidth());
 
         RelativeLayout frame = frameLayout();
         PointF center = new PointF();
@@ -294,6 +300,13 @@ public class EditorTest {
         frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, center.x + 15, center.y + 5));
         frame.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, center.x + 15, center.y + 5));
         assertEquals(before + 15, values(sticker.savedTransform)[Matrix.MTRANS_X], 0.01);
+
+        sticker.computeCenter(center);
+        float scale = sticker.savedTransform.mapRadius(1);
+        frame.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, center.x, center.y));
+        frame.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), center.x, center.y, center.x + 20, center.y));
+        frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, center.x, center.y, center.x + 40, center.y));
+        assertEquals(2 * scale, sticker.savedTransform.mapRadius(1), 0.01);
 
         frame = frameLayout();
         float[] corner = values(sticker.savedTransform);
@@ -455,6 +468,30 @@ public class EditorTest {
         assertEquals(1, editor.countLines("abc\n"));
         assertEquals(2, editor.countLines("a|b"));
         assertEquals(3, editor.countLines("a\r\nb"));
+    }
+
+    /** A tap on an older text sticker makes the text tools restyle that one, with its own words and style, in its own slot. */
+    @Test
+    public void tappedTextStickerIsTheOneRestyled() {
+        StickerView view = MainActivity.stickerView;
+        TextSticker one = addText("One");
+        editor.findViewById(R.id.alignRight).performClick();
+        float[] corners = one.getCorners();
+        float y = (corners[1] + corners[5]) / 2;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, corners[0] + 10, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, corners[0] - 50, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, corners[0] - 50, y));
+        TextSticker two = addText("Two");
+
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, corners[0] - 50, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, corners[0] - 50, y));
+        assertSame(one, view.currentSticker);
+        editor.findViewById(R.id.txtUnderline).performClick();
+        assertEquals("One", one.text);
+        assertTrue(one.underline);
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, one.alignment);
+        assertFalse(two.underline);
+        assertEquals(java.util.Arrays.asList(one, two), view.stickers);
     }
 
     /** A touch on a text sticker picks and drags it; elsewhere the touch reaches the photo beneath. */

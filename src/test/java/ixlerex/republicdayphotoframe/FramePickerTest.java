@@ -37,7 +37,7 @@ public class FramePickerTest {
         ImageUtils.selectedPosition = 0;
     }
 
-    /** J22, mode 0: the "picture" file is decoded into the holder; a tap on a frame opens the editor with it. */
+    /** J22, mode 0: the "picture" file is decoded into the holder; a tap on a frame opens the editor with it and that frame. */
     @Test
     public void modeZeroOpensTheEditorWithThePicture() throws Exception {
         File picture = TestSupport.storeImage("DCIM/shot.png", TestSupport.photo(52, 36, Color.RED, Color.BLUE));
@@ -56,6 +56,8 @@ public class FramePickerTest {
         assertEquals(1, ImageUtils.selectedPosition);
         MainActivity editor = TestSupport.follow(picker, MainActivity.class);
         assertSame(ImageHolder.bitmap, editor.touchImageView.bitmap);
+        Bitmap frame = BitmapFactory.decodeStream(picker.getAssets().open("frame_original/" + ImageUtils.stripExtension(names[1]) + ".png"));
+        assertTrue(frame.sameAs(((BitmapDrawable) ((ImageView) editor.findViewById(R.id.frameimageview)).getDrawable()).getBitmap()));
     }
 
     /** J22, mode 2: a tap returns RESULT_OK with the tapped name as "pathposition"; without "picture" the holder stays. */

@@ -76,10 +76,11 @@ public class GalleryTest {
         assertNear(Color.RED, ImageHolder.bitmap.getPixel(0, 0));
     }
 
-    /** J12: right_btn → gallery → image adds a StickerView2 of it, with opacity and shadow bars. */
+    /** J12: sticker mode, right_btn → gallery → image adds a StickerView2 of it, with opacity and shadow bars. */
     @Test
     public void galleryPhotoBecomesAStickerWithItsBars() throws Exception {
         MainActivity editor = editorWithStoredPhoto();
+        editor.findViewById(R.id.btn_sticker).performClick();
         pickInGallery(editor, R.id.right_btn, 2);
 
         List<StickerView2> stickers = new ArrayList<>();
@@ -180,20 +181,18 @@ public class GalleryTest {
         assertTrue(gallery.isFinishing());
     }
 
-    /** A long press deletes the folder's newest media entry (whatever cell is pressed) and leaves the grid as it was. */
+    /** A long press deletes the pressed image's entry and its cell, and is consumed, so its release picks nothing. */
     @Test
-    public void longPressDeletesTheFoldersNewestEntry() throws Exception {
+    public void longPressDeletesThePressedImage() throws Exception {
         TestSupport.grantStorage();
         File older = stored("Pictures/Trip/a.png", 1_000_000_000_000L);
         File newer = stored("Pictures/Trip/b.png", 2_000_000_000_000L);
-        File elsewhere = stored("DCIM/Cam/c.png", 3_000_000_000_000L);
         RecyclerView grid = openFolder(open(2), 0);
 
-        cell(grid, 1).performLongClick();
-        assertFalse(newer.exists());
-        assertTrue(older.exists());
-        assertTrue(elsewhere.exists());
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertTrue(cell(grid, 1).performLongClick());
+        assertFalse(older.exists());
+        assertTrue(newer.exists());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     /** Grid cells get 10 px outer edges, inner gaps split 3+7 and 6+4, top space on the first row only. */
@@ -266,9 +265,9 @@ public class GalleryTest {
         return TestSupport.start(MainActivity.class, new Intent());
     }
 
-    /** Clicks the editor's button, taps the first image of the first folder, and hands the gallery's result back. */
+    /** Taps the editor's button, taps the first image of the first folder, and hands the gallery's result back. */
     private static void pickInGallery(MainActivity editor, int button, int requestCode) {
-        editor.findViewById(button).performClick();
+        TestSupport.tap(editor.findViewById(button));
         ShadowActivity.IntentForResult ask = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(GalleryView.class.getName(), ask.intent.getComponent().getClassName());
         assertEquals(requestCode, ask.requestCode);

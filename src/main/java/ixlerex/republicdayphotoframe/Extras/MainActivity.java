@@ -529,6 +529,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 frameList.setVisibility(View.VISIBLE);
                 filterRecycler.setVisibility(View.GONE);
                 hideAllPanels();
+                downloadLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_sticker:
                 stickerList.setVisibility(View.VISIBLE);
@@ -537,6 +538,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 hideBottomPanel();
                 clearEditState();
                 stickerMode = true;
+                downloadLayout.setVisibility(View.VISIBLE);
+                rightLayout.setVisibility(View.VISIBLE);
+                rightBtn.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_arrow:
                 // The tag tracks the bottom panel: "down" while it is shown, "up" after it has
@@ -810,7 +814,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             }
         });
 
-        frameImageView.setImageBitmap(FrameActivity.selectedBitmap);
+        frameImageView.setImageBitmap(frameImage != null ? frameImage : FrameActivity.selectedBitmap);
 
         ImageUtils.selectedPosition = 0;
         new LoadStickersTask().execute(new Void[0]);

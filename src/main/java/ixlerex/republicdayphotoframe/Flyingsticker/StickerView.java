@@ -10,16 +10,19 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
+import app.frame.StickerCallback;
 import app.sticker.Sticker;
 import app.sticker.StickerGestureListener;
+import app.sticker.TextSticker;
+import ixlerex.republicdayphotoframe.Extras.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Holds the photo, the frame and the image stickers as children and draws its text stickers over
- * them. A touch that lands on a text sticker makes it current and drags it; double taps go to
- * StickerGestureListener; other touches reach the children.
+ * them. A touch that lands on a text sticker makes it current, the one the text tools edit, and
+ * drags it; double taps go to StickerGestureListener; other touches reach the children.
  */
 public class StickerView extends RelativeLayout {
     public Sticker currentSticker;
@@ -87,6 +90,22 @@ public class StickerView extends RelativeLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 currentSticker = findSticker(event.getX(), event.getY());
+                if (currentSticker instanceof TextSticker && eventListener != null) {
+                    // The text tools restyle textStickers.get(selectedIndex - 1) with the activity's
+                    // values, so the touched sticker hands over its slot and its own style.
+                    TextSticker text = (TextSticker) currentSticker;
+                    MainActivity activity = ((StickerCallback) eventListener).activity;
+                    activity.selectedIndex = text.index;
+                    activity.currentText = text.text;
+                    activity.alignment = text.alignment;
+                    activity.opacity = text.alpha;
+                    activity.textColor = text.textColor;
+                    activity.shadowEnabled = text.shadow;
+                    activity.underlineEnabled = text.underline;
+                    activity.currentFontStyle = text.fontFamily;
+                    activity.fontArgs[0] = String.valueOf(text.paint.getTypeface().getStyle());
+                    activity.fontArgs[1] = text.fontPath;
+                }
                 lastX = event.getX();
                 lastY = event.getY();
                 invalidate();
