@@ -55,6 +55,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
             e1.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(open_ist);
+        try {
+            if (open_ist != null) open_ist.close();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
         holder.imageView.setImageBitmap(bitmap);
         // A new listener is made on each bind, so it holds the position the holder was bound at.
         holder.imageView.setOnClickListener(new FrameClickListener(this,position));
@@ -93,8 +98,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         if(mode==1)
         {
             selectListener=(FrameSelectListener) activity;
-            recyclerView=null;
-            layoutManager=null;
+            recyclerView=recyclerview;
+            layoutManager=layoutmanager;
         }
 
 
@@ -103,9 +108,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         // The cast drops the fraction, so a density of 2.75 becomes 2.
         density = (int) activity.getResources().getDisplayMetrics().density;
         int r_a=60;
-        // Reserves 60 dp and halves the rest. Example: width 1080 and density 3 give (1080 - 180)
-        // / 2 = 450, so height = 450 * 900 / 640 = 632 after integer division.
-        this.cellWidth = (displayMetrics.widthPixels - (int) (r_a * density + 0.5f)) / 2;
+        // Reserves 60 dp at the display's full density and halves the rest. Example: width 1080
+        // and density 3 give (1080 - 180) / 2 = 450, so height = 450 * 900 / 640 = 632 after
+        // integer division.
+        this.cellWidth = (displayMetrics.widthPixels - (int) (r_a * activity.getResources().getDisplayMetrics().density + 0.5f)) / 2;
         this.cellHeight = cellWidth * 900 /640;
 
 

@@ -54,7 +54,7 @@ public class FolderListFragment extends Fragment {
 
         try {
             // A null or empty cursor throws on the first read. The catch then leaves the folder
-            // list empty.
+            // list empty, and finally closes the cursor.
             if (cursor_photos != null) {
                 cursor_photos.moveToFirst();
             }
@@ -66,10 +66,11 @@ public class FolderListFragment extends Fragment {
                 folderPath = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 String imagePath = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 // Cuts the path back to its directory. For example, "/sdcard/DCIM/Camera/a.jpg"
-                // with bucket "Camera" gives "/sdcard/DCIM/Camera/". If the bucket name plus "/"
-                // is not in the path, substring throws and the scan stops. Folders found before
-                // that point are kept.
-                String samplePath = imagePath.substring(0, imagePath.lastIndexOf(folderPath + "/"));
+                // with bucket "Camera" gives "/sdcard/DCIM/Camera/". An image whose path lacks the
+                // bucket name plus "/" is skipped, and the scan goes on with the next one.
+                int folderStart = imagePath.lastIndexOf(folderPath + "/");
+                if (folderStart < 0) continue;
+                String samplePath = imagePath.substring(0, folderStart);
                 samplePath = samplePath + folderPath + "/";
                 // Folders are keyed by full directory path, so same-named buckets under different
                 // parents stay separate.
@@ -93,10 +94,11 @@ public class FolderListFragment extends Fragment {
                 }
 
             } while (cursor_photos.moveToNext());
-            cursor_photos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor_photos != null) cursor_photos.close();
         }
         for (int j = 0; j < ImageItems.size(); j++)
             Log.d("picture folders", ImageItems.get(j).name + " and path = " + ImageItems.get(j).path + " " + ImageItems.get(j).count);

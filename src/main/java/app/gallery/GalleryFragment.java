@@ -59,19 +59,20 @@ public class GalleryFragment extends Fragment {
                 MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.SIZE};
 
-        // LIKE with % on both sides matches any path that contains folderName, including paths of
-        // other folders. A % or _ in the name acts as a wildcard.
+        // Paths that start with folderName and have no further "/", so images of subfolders stay
+        // out. A % or _ in the name acts as a wildcard.
         Cursor cursor_photos = getActivity().
                 getContentResolver().query(ep, columns_photos,
-                MediaStore.Images.Media.DATA + " like ? ",
-                new String[]{"%" + folderName + "%"},
+                MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ",
+                new String[]{folderName + "%", folderName + "%/%"},
                 null);
 
 
         try {
 
             // On an empty cursor the first read throws, and the catch leaves the list empty. A
-            // null cursor ends the same way. In both cases the grid shows nothing.
+            // null cursor ends the same way. In both cases the grid shows nothing, and finally
+            // closes the cursor.
             cursor_photos.moveToFirst();
             do {
                 ImageItem img = new ImageItem();
@@ -83,7 +84,6 @@ public class GalleryFragment extends Fragment {
                         .getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                 ImageItems.add(img);
             } while (cursor_photos.moveToNext());
-            cursor_photos.close();
             // Newest images first.
             List<ImageItem> tempList = new ArrayList<>();
             for (int i = (ImageItems.size() - 1); i > -1; i--) {
@@ -92,6 +92,8 @@ public class GalleryFragment extends Fragment {
             ImageItems = tempList;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor_photos != null) cursor_photos.close();
         }
 
         images = ImageItems;

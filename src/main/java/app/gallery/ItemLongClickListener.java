@@ -26,6 +26,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
                 MediaStore.Images.ImageColumns.DATA + " = ?", new String[]{image.path}, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
         cursor.moveToFirst();
         adapter.fragment.getActivity().getContentResolver().delete(Uri.withAppendedPath(uriExternal, new StringBuilder().append(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))).toString()), null, null);
+        cursor.close();
         adapter.fragment.images.remove(image);
         adapter.notifyDataSetChanged();
         // Consumed, so the release does not also click the image.

@@ -158,22 +158,23 @@ public class TextSticker extends Sticker {
                             0,
                             false);
 
-            // Truncation only happens when the line at the box's bottom edge is not the first
-            // line.
-            if (staticLayout.getLineCount() > 0 && staticLayout.getLineForVertical(textHeight) - 1 >= 0) {
-                final int start = staticLayout.getLineStart(0);
-                int end = staticLayout.getLineEnd(0);
-                float lineWidth = staticLayout.getLineWidth(0);
-                float ellipseWidth = textPaint.measureText("");
-                // Drop characters from the end of the first line until it fits the width.
+            // The last line that fits is the one above the line at the box's bottom edge.
+            // Truncation only happens when that line exists.
+            final int lastLine = staticLayout.getLineForVertical(textHeight) - 1;
+            if (staticLayout.getLineCount() > 0 && lastLine >= 0) {
+                final int start = staticLayout.getLineStart(lastLine);
+                int end = staticLayout.getLineEnd(lastLine);
+                float lineWidth = staticLayout.getLineWidth(lastLine);
+                float ellipseWidth = textPaint.measureText("\u2026");
+                // Drop characters from the end of the last line until it and the ellipsis fit the
+                // width.
                 while (textWidth < lineWidth + ellipseWidth) {
                     end--;
                     lineWidth = textPaint.measureText(text.subSequence(start, end + 1).toString());
                 }
                 final StringBuilder newText = new StringBuilder();
-                // Keeps only the start of the first line, so the sticker ends up with a single
-                // line of text.
-                newText.append(text.subSequence(0, end));
+                // Keeps every line that fits, then an ellipsis for the text that was cut.
+                newText.append(text.subSequence(0, end)).append('\u2026');
                 setText(newText.toString());
             }
         }

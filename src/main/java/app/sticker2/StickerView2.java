@@ -377,10 +377,16 @@ public class StickerView2 extends ImageView {
                     this.savedTransform.postTranslate(nx - this.lastx, ny - this.lasty);
                     this.lastx = nx;
                     this.lasty = ny;
-                    invalidate();
                 }
+                // Every branch above may have changed savedTransform.
+                invalidate();
                 return true;
 
+            // ACTION_UP ends a drag or a handle gesture, so the next touch starts from neither.
+            case 1:
+                this.moving = false;
+                this.rotating = false;
+                break;
             case 3:
                 break;
             // ACTION_POINTER_DOWN switches from single-finger moving or handle dragging to a
@@ -418,7 +424,7 @@ public class StickerView2 extends ImageView {
             default:
                 return false;
         }
-        // Reached after a flip or ACTION_CANCEL.
+        // Reached after a flip, ACTION_UP or ACTION_CANCEL.
         invalidate();
         return false;
     }

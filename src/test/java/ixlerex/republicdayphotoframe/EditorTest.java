@@ -259,7 +259,7 @@ public class EditorTest {
         assertEquals(expected.getPixel(60, 60), added.originalbmp.getPixel(80, 80));
     }
 
-    /** J14: the selected image sticker turns, flips, fades and gets a shadow by touch, keeps its turn under the shadow, is dragged, pinched and closed. */
+    /** J14: the selected image sticker turns, flips, fades and gets a shadow by touch, keeps its turn under the shadow, is dragged after a handle touch, redrawn as it is pinched, and closed. */
     @Test
     public void imageStickerTools() throws IOException {
         Bitmap picture = TestSupport.photo(40, 30, Color.RED, Color.BLUE);
@@ -293,6 +293,10 @@ public class EditorTest {
         assertEquals(70, sticker.mainBitmap.getWidth());
 
         RelativeLayout frame = frameLayout();
+        float[] handle = {sticker.mainBitmap.getWidth(), sticker.mainBitmap.getHeight()};
+        sticker.savedTransform.mapPoints(handle);
+        sticker.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, handle[0], handle[1]));
+        sticker.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, handle[0], handle[1]));
         PointF center = new PointF();
         sticker.computeCenter(center);
         float before = values(sticker.savedTransform)[Matrix.MTRANS_X];
@@ -305,8 +309,10 @@ public class EditorTest {
         float scale = sticker.savedTransform.mapRadius(1);
         frame.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, center.x, center.y));
         frame.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), center.x, center.y, center.x + 20, center.y));
+        shadowOf(sticker).clearWasInvalidated();
         frame.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, center.x, center.y, center.x + 40, center.y));
         assertEquals(2 * scale, sticker.savedTransform.mapRadius(1), 0.01);
+        assertTrue(shadowOf(sticker).wasInvalidated());
 
         frame = frameLayout();
         float[] corner = values(sticker.savedTransform);

@@ -135,7 +135,7 @@ public class GalleryTest {
         assertEquals("(1) Trip", label(gallery, 0));
     }
 
-    /** No images give no folders; folders are keyed by path and labelled "(count) name"; a folder lists only its images, newest first. */
+    /** No images give no folders; folders are keyed by path and labelled "(count) name"; a folder lists only its own images, not its subfolders', newest first. */
     @Test
     public void foldersAreLabelledByCountAndListTheirImagesNewestFirst() throws Exception {
         TestSupport.grantStorage();
@@ -144,6 +144,7 @@ public class GalleryTest {
         File older = stored("Pictures/Trip/a.png", 1_000_000_000_000L);
         File newer = stored("Pictures/Trip/b.png", 2_000_000_000_000L);
         stored("DCIM/Trip/c.png", 3_000_000_000_000L);
+        stored("Pictures/Trip/Best/d.png", 4_000_000_000_000L);
         GalleryView gallery = open(2);
         assertEquals("(2) Trip", label(gallery, 0));
         assertEquals("(1) Trip", label(gallery, 1));

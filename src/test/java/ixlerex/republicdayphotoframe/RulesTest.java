@@ -53,7 +53,7 @@ public class RulesTest {
         assertThrows(NumberFormatException.class, () -> screen.compare("s1.png", "star.png"));
     }
 
-    /** Text shrinks to fit its box but not below the minimum size, where it is cut to its first line. */
+    /** Text shrinks to fit its box but not below the minimum size, where it keeps the lines that fit and an ellipsis. */
     @Test
     public void textFitsItsBox() {
         TextSticker sticker = new TextSticker(RuntimeEnvironment.getApplication());
@@ -68,7 +68,9 @@ public class RulesTest {
         sticker.setBackground(null);
         sticker.setText("word ".repeat(40)).fitText();
         assertEquals(sticker.minTextSize, sticker.paint.getTextSize(), 0.01);
-        assertTrue(sticker.text.length() < 12);
+        assertTrue(sticker.text.length() < 40);
+        assertTrue(sticker.text.endsWith("\u2026"));
+        assertEquals(2, sticker.layout.getLineCount());
     }
 
     /** A flipped sticker reports its corners mirrored. */
