@@ -90,6 +90,7 @@ public class FrameActivity extends AppCompatActivity {
                     // folders must hold the same number of files, listed in the same order.
                     inputStream = am.open(framePaths.get(position));
                     selectedBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     // MainActivity is reached only when the asset opens. An IOException is logged
                     // and the user stays on the grid.
                     Intent intent = new Intent(FrameActivity.this, MainActivity.class);

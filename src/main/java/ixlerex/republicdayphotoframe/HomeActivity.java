@@ -54,6 +54,8 @@ public class HomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad);
+        // The camera's file path outlives this instance, should the system recreate it meanwhile.
+        if (savedInstanceState != null) imagePath = savedInstanceState.getString("imagePath");
 
 
         // Runtime permission checks exist only from API 23. Older versions skip straight to
@@ -214,6 +216,12 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
 
     @Override
     public void onResume() {

@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,7 @@ import ixlerex.republicdayphotoframe.Extras.FramePicker;
 import ixlerex.republicdayphotoframe.Extras.MainActivity;
 import ixlerex.republicdayphotoframe.Extras.Saveimageview;
 import ixlerex.republicdayphotoframe.Extras.StickerActivity;
+import ixlerex.republicdayphotoframe.Extras.Zoonimageview;
 import ixlerex.republicdayphotoframe.Flyingsticker.StickerView;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +137,10 @@ public class EditorTest {
         photoView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 100, 100, 200));
         float[] turned = values(editor.touchImageView.getImageMatrix());
         assertEquals(1, Math.abs(turned[Matrix.MSKEW_X]), 0.01);
+
+        Zoonimageview empty = new Zoonimageview(editor, null);
+        empty.layout(0, 0, 10, 10);
+        empty.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 
     /** J7: the flip button mirrors the photo and toggles useScale. */
@@ -242,9 +248,12 @@ public class EditorTest {
         assertTrue(newer.controlItemsHidden);
     }
 
-    /** J11: the sticker screen's tap reaches the editor by broadcast and adds that sticker. */
+    /** J11: the sticker screen's tap reaches the editor by broadcast and adds that sticker, once however often the editor resumed. */
     @Test
     public void stickerScreenAddsTheTappedSticker() throws IOException {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(editor);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
+        int before = MainActivity.allStickers.size();
         editor.findViewById(R.id.btn_sticker).performClick();
         TestSupport.tap(editor.findViewById(R.id.downloadbtn));
         StickerActivity screen = TestSupport.follow(editor, StickerActivity.class);
@@ -255,6 +264,7 @@ public class EditorTest {
         idle();
         StickerView2 added = MainActivity.selectedSticker;
         assertNotNull(added);
+        assertEquals(before + 1, MainActivity.allStickers.size());
         Bitmap expected = BitmapFactory.decodeStream(editor.getAssets().open("stick/sticker10.png"));
         assertEquals(expected.getPixel(60, 60), added.originalbmp.getPixel(80, 80));
     }
@@ -422,9 +432,9 @@ public class EditorTest {
         assertEquals(View.VISIBLE, editor.bottomLayout.getVisibility());
     }
 
-    /** J18: save writes the composed picture, asks for a media scan and shows it after the progress. */
+    /** J18: save writes the composed picture, asks for a media scan and shows it after the progress; a failed write opens and scans nothing. */
     @Test
-    public void saveWritesAndShowsThePicture() throws InterruptedException {
+    public void saveWritesAndShowsThePicture() throws InterruptedException, IOException {
         TestSupport.tap(editor.findViewById(R.id.btn_save));
         File saved = new File(Environment.getExternalStorageDirectory(),
                 editor.getString(R.string.app_name) + "/Img" + ImageUtils.lastClickTime + ".png");
@@ -438,6 +448,16 @@ public class EditorTest {
         assertEquals(100, shown.progressBar.getProgress());
         assertEquals(View.GONE, shown.progressLayout.getVisibility());
         assertEquals(written.getWidth(), ((BitmapDrawable) shown.savedImage.getDrawable()).getBitmap().getWidth());
+
+        File folder = saved.getParentFile();
+        for (File file : folder.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        int scans = ShadowMediaScannerConnection.getSavedPaths().size();
+        TestSupport.tap(editor.findViewById(R.id.btn_save));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(scans, ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     /** J19: back asks first; Cancel stays, Discard leaves; open sticker options close first. */
@@ -468,11 +488,11 @@ public class EditorTest {
         assertSame(FrameActivity.selectedBitmap, shownFrame());
     }
 
-    /** Text size estimates count lines split at a newline, a carriage return or a bar. */
+    /** Text size estimates count lines split at a newline or a carriage return, not at a bar. */
     @Test
-    public void lineCountSplitsOnBreaksAndBars() {
+    public void lineCountSplitsOnBreaksNotBars() {
         assertEquals(1, editor.countLines("abc\n"));
-        assertEquals(2, editor.countLines("a|b"));
+        assertEquals(1, editor.countLines("a|b"));
         assertEquals(3, editor.countLines("a\r\nb"));
     }
 

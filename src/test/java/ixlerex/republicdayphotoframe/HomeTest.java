@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -20,11 +21,13 @@ import androidx.core.content.FileProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,11 +105,12 @@ public class HomeTest {
         assertSame(FrameActivity.selectedBitmap, frame);
     }
 
-    /** J3: the shot written to the FileProvider uri reaches FrameActivity as "picture" and then the editor. */
+    /** J3: the shot written to the FileProvider uri reaches FrameActivity as "picture" and then the editor, though Home was recreated meanwhile. */
     @Test
     public void cameraPhotoReachesTheEditor() throws Exception {
         installCamera();
-        HomeActivity home = TestSupport.start(HomeActivity.class, new Intent());
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        HomeActivity home = first.get();
         home.findViewById(R.id.homeCameraButton).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -117,8 +121,11 @@ public class HomeTest {
             TestSupport.photo(52, 36, Color.RED, Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
 
-        shadowOf(home).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        FrameActivity frames = TestSupport.follow(home, FrameActivity.class);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup(state).get();
+        shadowOf(again).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        FrameActivity frames = TestSupport.follow(again, FrameActivity.class);
         assertEquals(home.imagePath, frames.getIntent().getStringExtra("picture"));
         assertEquals(52, ImageHolder.bitmap.getWidth());
         assertEquals(36, ImageHolder.bitmap.getHeight());

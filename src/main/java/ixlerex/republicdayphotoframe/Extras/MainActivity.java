@@ -45,6 +45,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
@@ -507,15 +508,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                     currentDateTimeString.delete();
                 }
 
-                try {
-                    FileOutputStream out = new FileOutputStream(currentDateTimeString);
+                try (FileOutputStream out = new FileOutputStream(currentDateTimeString)) {
 
-                    originalImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    originalImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
 
                 } catch (Exception e) {
+                    // Nothing was saved: the partial file goes, with no scan and no preview.
                     e.printStackTrace();
+                    currentDateTimeString.delete();
+                    Toast.makeText(MainActivity.this, "Failed!", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 // Scanning the saved path lets the media store and gallery apps list the new file.
                 paths[0] = String.valueOf(currentDateTimeString.getAbsolutePath());
@@ -534,7 +537,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             case R.id.btn_sticker:
                 stickerList.setVisibility(View.VISIBLE);
                 filterRecycler.setVisibility(View.GONE);
-                frameList.setVisibility(View.VISIBLE);
+                frameList.setVisibility(View.GONE);
                 hideBottomPanel();
                 clearEditState();
                 stickerMode = true;
@@ -784,6 +787,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 try {
                     is = mgr.open(frameAssets.get(position));
                     frameBitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     frameImageView.setImageBitmap(frameBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1017,6 +1021,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                     // stick folder lists them.
                     in_s = asset_manager.open(stickerFiles.get(position));
                     stickerBitmap = BitmapFactory.decodeStream(in_s);
+                    in_s.close();
                     addStickerView(MainActivity.this);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1024,6 +1029,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             }
         });
 
+        IntentFilter intentFilter= new IntentFilter();
+        // Listens for the "sticker" action once, from here until onDestroy, so a sticker tapped on
+        // StickerActivity still arrives while this screen is paused. Its int extra "pos" selects
+        // the asset sticker to add.
+        intentFilter.addAction("sticker");
+        registerReceiver(this.stickerReceiver, intentFilter);
 
     }
 
@@ -1513,6 +1524,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             // Returns null when the asset cannot be opened or decoded.
             InputStream inputStream = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         }
         catch (IOException e)
         {
@@ -1589,6 +1601,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     public void onDestroy()
     {
         super.onDestroy();
+        allStickers.clear();
 
         // The receiver is nulled after unregistering, so it is unregistered at most once.
         if (this.stickerReceiver != null)
@@ -1599,24 +1612,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     }
 
 
-    @Override
-    public void onResume()
-    {
-        super.onResume();
-        IntentFilter intentFilter= new IntentFilter();
-        // Listens for the "sticker" action while resumed. Its int extra "pos" selects the asset
-        // sticker to add.
-        intentFilter.addAction("sticker");
-        registerReceiver(this.stickerReceiver, intentFilter);
-    }
-
-
 
     public int countLines(String stringToCountLines){
-        // The pattern is a character class, so it splits on a newline, a carriage return or a
-        // literal "|". Trailing empty pieces are dropped. "abc\n" counts 1, "a|b" counts 2,
-        // "a\r\nb" counts 3 because of the empty piece between \r and \n, and "" counts 1.
-        String[] lines = stringToCountLines.split("[\n|\r]");
+        // The pattern is a character class, so it splits on a newline or a carriage return.
+        // Trailing empty pieces are dropped. "abc\n" counts 1, "a|b" counts 1, "a\r\nb" counts 3
+        // because of the empty piece between \r and \n, and "" counts 1.
+        String[] lines = stringToCountLines.split("[\n\r]");
         return lines.length;
     }
 

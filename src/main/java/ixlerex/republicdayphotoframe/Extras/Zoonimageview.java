@@ -131,9 +131,11 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
                 invalidate();
                 break;
             case 1:
+            case 3:
                 this.inEditMode = false;
 
-                // Restores the overlay layers above the photo once the finger lifts.
+                // Restores the overlay layers above the photo once the finger lifts or the
+                // gesture is cancelled.
                 this.topLayout.bringToFront();
                 this.bottomLayout.bringToFront();
                 if (Build.VERSION.SDK_INT < 19) {
@@ -172,10 +174,6 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
                         break;
                     }
                 }
-                break;
-            case 3:
-                this.inEditMode = false;
-                invalidate();
                 break;
             case 5:
                 this.inEditMode = true;
@@ -264,6 +262,9 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (bitmap == null) {
+            return;
+        }
         float[] values = new float[9];
         this.matrix.getValues(values);
         // Maps the bitmap corners (0,0), (w,0), (0,h) and (w,h) through the affine part of the
