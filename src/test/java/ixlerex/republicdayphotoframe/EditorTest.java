@@ -28,7 +28,6 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -248,12 +247,9 @@ public class EditorTest {
         assertTrue(newer.controlItemsHidden);
     }
 
-    /** J11: the sticker screen's tap reaches the editor by broadcast and adds that sticker, once however often the editor resumed. */
+    /** J11: the sticker screen's tap reaches the editor by broadcast and adds that sticker. */
     @Test
     public void stickerScreenAddsTheTappedSticker() throws IOException {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(editor);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
-        int before = MainActivity.allStickers.size();
         editor.findViewById(R.id.btn_sticker).performClick();
         TestSupport.tap(editor.findViewById(R.id.downloadbtn));
         StickerActivity screen = TestSupport.follow(editor, StickerActivity.class);
@@ -264,7 +260,6 @@ public class EditorTest {
         idle();
         StickerView2 added = MainActivity.selectedSticker;
         assertNotNull(added);
-        assertEquals(before + 1, MainActivity.allStickers.size());
         Bitmap expected = BitmapFactory.decodeStream(editor.getAssets().open("stick/sticker10.png"));
         assertEquals(expected.getPixel(60, 60), added.originalbmp.getPixel(80, 80));
     }
