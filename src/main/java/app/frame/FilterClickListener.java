@@ -6,28 +6,28 @@ import android.graphics.PointF;
 import android.util.Log;
 import android.view.View;
 
-import e.a.a.a.a.a0;
-import e.a.a.a.a.b_2;
-import e.a.a.a.a.c0;
-import e.a.a.a.a.c_2;
-import e.a.a.a.a.d0;
-import e.a.a.a.a.d_2;
-import e.a.a.a.a.e_2;
-import e.a.a.a.a.l;
-import e.a.a.a.a.m;
-import e.a.a.a.a.n;
-import e.a.a.a.a.o;
-import e.a.a.a.a.p;
-import e.a.a.a.a.q;
-import e.a.a.a.a.r;
-import e.a.a.a.a.s;
-import e.a.a.a.a.t;
-import e.a.a.a.a.u;
-import e.a.a.a.a.v;
-import e.a.a.a.a.w;
-import e.a.a.a.a.x;
-import e.a.a.a.a.y;
-import e.a.a.a.a.z;
+import jp.co.cyberagent.android.gpuimage.DeleteImageTask;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.SetFilterTask;
+import jp.co.cyberagent.android.gpuimage.SetImageBitmapTask;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 import java.nio.IntBuffer;
 
@@ -41,8 +41,8 @@ import ixlerex.republicdayphotoframe.Extras.Zoonimageview;
 import ixlerex.republicdayphotoframe.R;
 
 /**
- * Handles a tap on one entry of effectNames: stores a new cacheHelper.b for that name, hands it to
- * cacheHelper.a, then redraws sourceBitmap through it offscreen and shows the result.
+ * Handles a tap on one entry of effectNames: stores a new gpuImage.filter for that name, hands it to
+ * gpuImage.renderer, then redraws sourceBitmap through it offscreen and shows the result.
  */
 public class FilterClickListener implements View.OnClickListener {
     public final int position;
@@ -68,103 +68,103 @@ public class FilterClickListener implements View.OnClickListener {
         }
         // Stored even when no case below matches the name.
         ImageUtils.selectedPosition = position;
-        // A name with no case leaves cacheHelper.b as it was. Every case assigns b first and then
-        // passes it to a.d wrapped in u.
+        // A name with no case leaves gpuImage.filter as it was. Every case assigns the filter first
+        // and then passes it to renderer.runOnDraw wrapped in a SetFilterTask.
         switch (host.activity.effectNames[position]) {
             case "Gamma":
-                host.activity.cacheHelper.b = new l(host.activity.defaultShadowRadius);
+                host.activity.gpuImage.filter = new GPUImageGammaFilter(host.activity.filterStrength);
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Blur":
-                host.activity.cacheHelper.b = new m();
+                host.activity.gpuImage.filter = new GPUImageGaussianBlurFilter();
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Gray":
-                host.activity.cacheHelper.b = new n();
+                host.activity.gpuImage.filter = new GPUImageGrayscaleFilter();
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Exposure":
-                // Derived from defaultShadowRadius. A value of 4 gives 1 here and 40 for Hue.
-                host.activity.cacheHelper.b = new e_2(host.activity.defaultShadowRadius / 4);
+                // Derived from filterStrength. A value of 4 gives 1 here and 40 for Hue.
+                host.activity.gpuImage.filter = new GPUImageExposureFilter(host.activity.filterStrength / 4);
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Hue":
-                host.activity.cacheHelper.b = new p(host.activity.defaultShadowRadius * 10);
+                host.activity.gpuImage.filter = new GPUImageHueFilter(host.activity.filterStrength * 10);
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Vignette":
-                // Both point coordinates use the same quarter of defaultShadowRadius as Exposure.
-                host.activity.cacheHelper.b = new c0(new PointF(host.activity.defaultShadowRadius / 4, host.activity.defaultShadowRadius / 4), new float[]{0.3f, 0.0f, 0.0f}, 0.1f, 0.7f);
+                // Both point coordinates use the same quarter of filterStrength as Exposure.
+                host.activity.gpuImage.filter = new GPUImageVignetteFilter(new PointF(host.activity.filterStrength / 4, host.activity.filterStrength / 4), new float[]{0.3f, 0.0f, 0.0f}, 0.1f, 0.7f);
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Sepia":
-                host.activity.cacheHelper.b = new x();
+                host.activity.gpuImage.filter = new GPUImageSepiaToneFilter();
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Red":
                 // Red, Green and Blue differ only in which of the three arguments is 1.2.
-                host.activity.cacheHelper.b = new s(1.2f, 1.0f, 1.0f);
+                host.activity.gpuImage.filter = new GPUImageRGBFilter(1.2f, 1.0f, 1.0f);
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Green":
-                host.activity.cacheHelper.b = new s(1.0f, 1.2f, 1.0f);
+                host.activity.gpuImage.filter = new GPUImageRGBFilter(1.0f, 1.2f, 1.0f);
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Blue":
-                host.activity.cacheHelper.b = new s(1.0f, 1.0f, 1.2f);
+                host.activity.gpuImage.filter = new GPUImageRGBFilter(1.0f, 1.0f, 1.2f);
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Sketch":
-                host.activity.cacheHelper.b = new z();
+                host.activity.gpuImage.filter = new GPUImageSketchFilter();
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Invert":
-                host.activity.cacheHelper.b = new c_2();
+                host.activity.gpuImage.filter = new GPUImageColorInvertFilter();
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Mono":
-                host.activity.cacheHelper.b = new r(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
+                host.activity.gpuImage.filter = new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Sharpen":
-                y sharpen = new y();
-                // l and the k call are given the same 2.0, so change both together.
-                sharpen.l = 2.0f;
-                sharpen.k(sharpen.k, 2.0f);
-                host.activity.cacheHelper.b = sharpen;
+                GPUImageSharpenFilter sharpen = new GPUImageSharpenFilter();
+                // sharpness and the setFloat call are given the same 2.0, so change both together.
+                sharpen.sharpness = 2.0f;
+                sharpen.setFloat(sharpen.sharpnessLocation, 2.0f);
+                host.activity.gpuImage.filter = sharpen;
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Emboss":
-                host.activity.cacheHelper.b = new d_2();
+                host.activity.gpuImage.filter = new GPUImageEmbossFilter();
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Haze":
-                host.activity.cacheHelper.b = new o();
+                host.activity.gpuImage.filter = new GPUImageHazeFilter();
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
             case "Lookup":
-                a0 lookup = new q();
+                GPUImageTwoInputFilter lookup = new GPUImageLookupFilter();
                 // The lookup resource is decoded again on every tap.
-                lookup.l(BitmapFactory.decodeResource(host.activity.getResources(), R.drawable.lookup_amatorka));
-                host.activity.cacheHelper.b = lookup;
+                lookup.setBitmap(BitmapFactory.decodeResource(host.activity.getResources(), R.drawable.lookup_amatorka));
+                host.activity.gpuImage.filter = lookup;
 
-                host.activity.cacheHelper.a.d(new u(host.activity.cacheHelper.a, host.activity.cacheHelper.b));
+                host.activity.gpuImage.renderer.runOnDraw(new SetFilterTask(host.activity.gpuImage.renderer, host.activity.gpuImage.filter));
                 break;
         }
         // Position 0 shows sourceBitmap directly and skips the offscreen render.
@@ -174,26 +174,26 @@ public class FilterClickListener implements View.OnClickListener {
             }
 
         } else {
-            // Builds a separate t from the current b, copies o and p from the on-screen a, and
-            // sizes d0 to the source bitmap.
+            // Builds a separate renderer from the current filter, copies the flips from the
+            // on-screen renderer, and sizes the pixel buffer to the source bitmap.
             Bitmap sourceBitmap = host.activity.sourceBitmap;
             if (sourceBitmap != null) {
                 Zoonimageview imageView = host.activity.touchImageView;
-                b_2 cacheHelper = host.activity.cacheHelper;
-                t newGpu = new t(cacheHelper.b);
-                setOrigin(newGpu, cacheHelper.a);
-                d0 buffer = new d0(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                GPUImage gpuImage = host.activity.gpuImage;
+                GPUImageRenderer newGpu = new GPUImageRenderer(gpuImage.filter);
+                setOrigin(newGpu, gpuImage.renderer);
+                PixelBuffer buffer = new PixelBuffer(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                 setRenderer(buffer, newGpu);
                 Bitmap bitmap = getImage(newGpu, buffer, sourceBitmap);
                 // These steps run after the pixels are read back. destroy must come last, because
                 // buffer can't be drawn on once its EGL context is released.
-                cacheHelper.b.a();
-                newGpu.d(new v(newGpu));
-                buffer.a.onDrawFrame(buffer.k);
-                buffer.a.onDrawFrame(buffer.k);
+                gpuImage.filter.destroy();
+                newGpu.runOnDraw(new DeleteImageTask(newGpu));
+                buffer.renderer.onDrawFrame(buffer.gl10);
+                buffer.renderer.onDrawFrame(buffer.gl10);
                 destroy(buffer);
                 // put the current filter back on the on-screen renderer
-                cacheHelper.a.d(new u(cacheHelper.a, cacheHelper.b));
+                gpuImage.renderer.runOnDraw(new SetFilterTask(gpuImage.renderer, gpuImage.filter));
                 imageView.setImageBt(bitmap);
             }
         }
@@ -202,35 +202,35 @@ public class FilterClickListener implements View.OnClickListener {
     }
 
     /**
-     * w is queued before drawing, so it runs when renderPixelBuffer draws its frames.
+     * The image is queued before drawing, so it is set when renderPixelBuffer draws its frames.
      */
-    private Bitmap getImage(t gpu, d0 buffer, Bitmap bitmap) {
-        gpu.d(new w(gpu, bitmap, false));
+    private Bitmap getImage(GPUImageRenderer gpu, PixelBuffer buffer, Bitmap bitmap) {
+        gpu.runOnDraw(new SetImageBitmapTask(gpu, bitmap, false));
         return renderPixelBuffer(buffer);
     }
 
     /**
-     * q is assigned after b() runs, so b() still sees the previous q.
+     * scaleType is assigned after adjustImageScaling runs, so that still sees the previous one.
      */
-    private void setOrigin(t newGpu, t origin) {
-        newGpu.o = origin.o;
-        newGpu.p = origin.p;
-        newGpu.n = 1;
-        newGpu.b();
-        newGpu.q = 2;
+    private void setOrigin(GPUImageRenderer newGpu, GPUImageRenderer origin) {
+        newGpu.flipHorizontal = origin.flipHorizontal;
+        newGpu.flipVertical = origin.flipVertical;
+        newGpu.rotation = 1;
+        newGpu.adjustImageScaling();
+        newGpu.scaleType = 2;
     }
 
     /**
-     * Surface setup only happens on the thread named buffer.l. On any other thread the renderer is
-     * still assigned but never initialised.
+     * Surface setup only happens on the thread named buffer.threadOwner. On any other thread the
+     * renderer is still assigned but never initialised.
      */
-    private static void setRenderer(d0 buffer, t renderer) {
-        buffer.a = renderer;
-        if (!Thread.currentThread().getName().equals(buffer.l)) {
+    private static void setRenderer(PixelBuffer buffer, GPUImageRenderer renderer) {
+        buffer.renderer = renderer;
+        if (!Thread.currentThread().getName().equals(buffer.threadOwner)) {
             Log.e("PixelBuffer", "setRenderer: This thread does not own the OpenGL context.");
         } else {
-            buffer.a.onSurfaceCreated(buffer.k, buffer.h);
-            buffer.a.onSurfaceChanged(buffer.k, buffer.b, buffer.c);
+            buffer.renderer.onSurfaceCreated(buffer.gl10, buffer.eglConfig);
+            buffer.renderer.onSurfaceChanged(buffer.gl10, buffer.width, buffer.height);
         }
     }
 
@@ -238,48 +238,48 @@ public class FilterClickListener implements View.OnClickListener {
      * Returns null when no renderer is set or the caller is not the owning thread. Otherwise it
      * draws two frames before reading.
      */
-    private static Bitmap renderPixelBuffer(d0 buffer) {
-        if (buffer.a == null) {
+    private static Bitmap renderPixelBuffer(PixelBuffer buffer) {
+        if (buffer.renderer == null) {
             Log.e("PixelBuffer", "getBitmap: Renderer was not set.");
             return null;
         }
-        if (!Thread.currentThread().getName().equals(buffer.l)) {
+        if (!Thread.currentThread().getName().equals(buffer.threadOwner)) {
             Log.e("PixelBuffer", "getBitmap: This thread does not own the OpenGL context.");
             return null;
         }
-        buffer.a.onDrawFrame(buffer.k);
-        buffer.a.onDrawFrame(buffer.k);
+        buffer.renderer.onDrawFrame(buffer.gl10);
+        buffer.renderer.onDrawFrame(buffer.gl10);
         // One int per RGBA pixel. For 1080×1920 that is 2,073,600 ints, about 8.3 MB, once for
         // pixels and once more for flipped.
-        int size = buffer.b * buffer.c;
+        int size = buffer.width * buffer.height;
         int[] flipped = new int[size];
         IntBuffer pixels = IntBuffer.allocate(size);
-        buffer.k.glReadPixels(0, 0, buffer.b, buffer.c, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
+        buffer.gl10.glReadPixels(0, 0, buffer.width, buffer.height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
         int[] read = pixels.array();
         // GL rows come bottom-up; flip them vertically
-        for (int row = 0; row < buffer.c; row++) {
-            for (int col = 0; col < buffer.b; col++) {
-                // GL row r lands on row c-r-1. With height 3, row 0 becomes row 2.
-                flipped[(buffer.c - row - 1) * buffer.b + col] = read[buffer.b * row + col];
+        for (int row = 0; row < buffer.height; row++) {
+            for (int col = 0; col < buffer.width; col++) {
+                // GL row r lands on row height-r-1. With height 3, row 0 becomes row 2.
+                flipped[(buffer.height - row - 1) * buffer.width + col] = read[buffer.width * row + col];
             }
         }
-        // buffer.d is replaced on every call, and the returned bitmap is that same object.
-        buffer.d = Bitmap.createBitmap(buffer.b, buffer.c, Bitmap.Config.ARGB_8888);
-        buffer.d.copyPixelsFromBuffer(IntBuffer.wrap(flipped));
-        return buffer.d;
+        // buffer.bitmap is replaced on every call, and the returned bitmap is that same object.
+        buffer.bitmap = Bitmap.createBitmap(buffer.width, buffer.height, Bitmap.Config.ARGB_8888);
+        buffer.bitmap.copyPixelsFromBuffer(IntBuffer.wrap(flipped));
+        return buffer.bitmap;
     }
 
     /**
      * The context is unbound before the surface and context are destroyed, so EGL releases them
      * now instead of deferring. After terminate, buffer is unusable.
      */
-    private static void destroy(d0 buffer) {
-        EGL10 egl = buffer.e;
-        EGLDisplay display = buffer.f;
+    private static void destroy(PixelBuffer buffer) {
+        EGL10 egl = buffer.egl10;
+        EGLDisplay display = buffer.eglDisplay;
         EGLSurface noSurface = EGL10.EGL_NO_SURFACE;
         egl.eglMakeCurrent(display, noSurface, noSurface, EGL10.EGL_NO_CONTEXT);
-        buffer.e.eglDestroySurface(buffer.f, buffer.j);
-        buffer.e.eglDestroyContext(buffer.f, buffer.i);
-        buffer.e.eglTerminate(buffer.f);
+        buffer.egl10.eglDestroySurface(buffer.eglDisplay, buffer.eglSurface);
+        buffer.egl10.eglDestroyContext(buffer.eglDisplay, buffer.eglContext);
+        buffer.egl10.eglTerminate(buffer.eglDisplay);
     }
 }

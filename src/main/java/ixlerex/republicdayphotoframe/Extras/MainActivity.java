@@ -90,6 +90,8 @@ import ixlerex.republicdayphotoframe.Galary.GalleryView;
 import ixlerex.republicdayphotoframe.HorizontalListView;
 import ixlerex.republicdayphotoframe.R;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 public class MainActivity extends Activity implements View.OnClickListener, FrameAdapter.FrameSelectListener {
 
     public ArrayList<Integer> stickerIds = new ArrayList<>();
@@ -142,7 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
      */
     public static ArrayList<StickerView2> allStickers = new ArrayList<StickerView2>();
     public String currentText;
-    public float defaultShadowRadius = 2.0F;
+    public float filterStrength = 2.0F;
 
     public Zoonimageview touchImageView;
     public ImageView frameImageView, shadowStyleImg, arrowIcon, textIcon;
@@ -164,7 +166,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     public LinearLayout rootLayout;
     public int generatedId;
     public CardView frameCard;
-    public e.a.a.a.a.b_2 cacheHelper;
+    public GPUImage gpuImage;
     public Animation slideDownAnim;
     public Animation slideUpAnim;
     public ImageView downloadBtn;
@@ -944,7 +946,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         filterRecycler = findViewById(R.id.filter_recycleview);
         layoutManager = new MyCustomLayoutManager(getApplicationContext());
         filterRecycler.setLayoutManager(layoutManager);
-        cacheHelper = new e.a.a.a.a.b_2(getApplicationContext());
+        gpuImage = new GPUImage(getApplicationContext());
 
         effectAdapter = new EffectAdapter();
         frameLayout.setOnTouchListener(new View.OnTouchListener() {

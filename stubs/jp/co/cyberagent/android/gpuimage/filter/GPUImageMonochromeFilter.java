@@ -1,11 +1,11 @@
 // Stand-in for the GPU monochrome filter (no GPU under Robolectric): keeps its settings, applies nothing.
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
-public class r extends k {
+public class GPUImageMonochromeFilter extends GPUImageFilter {
     public final float intensity;
     public final float[] color;
 
-    public r(float intensity, float[] color) {
+    public GPUImageMonochromeFilter(float intensity, float[] color) {
         this.intensity = intensity;
         this.color = color;
     }

@@ -1,10 +1,10 @@
 // Stand-in for the GPU hue filter (no GPU under Robolectric): keeps its setting, applies nothing.
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
-public class p extends k {
+public class GPUImageHueFilter extends GPUImageFilter {
     public final float hue;
 
-    public p(float hue) {
+    public GPUImageHueFilter(float hue) {
         this.hue = hue;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the GPU exposure filter (no GPU under Robolectric): keeps its setting, applies nothing.
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
-public class e_2 extends k {
+public class GPUImageExposureFilter extends GPUImageFilter {
     public final float exposure;
 
-    public e_2(float exposure) {
+    public GPUImageExposureFilter(float exposure) {
         this.exposure = exposure;
     }
 }

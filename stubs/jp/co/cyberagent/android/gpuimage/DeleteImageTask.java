@@ -1,11 +1,11 @@
 // Stand-in for the GPU renderer's "delete image" task (no GPU under Robolectric): when run it drops
 // the renderer's image, so later frames draw nothing.
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
-public class v implements Runnable {
-    public final t renderer;
+public class DeleteImageTask implements Runnable {
+    public final GPUImageRenderer renderer;
 
-    public v(t renderer) {
+    public DeleteImageTask(GPUImageRenderer renderer) {
         this.renderer = renderer;
     }
 

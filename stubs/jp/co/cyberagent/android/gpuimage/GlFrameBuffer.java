@@ -1,9 +1,9 @@
-// Stand-in for the GL driver behind d0's offscreen surface (no GL under Robolectric): the handler of
+// Stand-in for the GL driver behind PixelBuffer's offscreen surface (no GL under Robolectric): the handler of
 // a java.lang.reflect.Proxy GL10 holding one width x height framebuffer, top row first, each int a
 // pixel in the byte layout Bitmap.copyPixelsToBuffer gives. glTexImage2D keeps the pixels as the
 // texture, glDrawArrays copies the texture onto the framebuffer, glClear zeroes it, and glReadPixels
 // writes it out in GL order (bottom row first). Every other call does nothing and answers 0/false/null.
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;

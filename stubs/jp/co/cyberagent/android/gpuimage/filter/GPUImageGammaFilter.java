@@ -1,10 +1,10 @@
 // Stand-in for the GPU gamma filter (no GPU under Robolectric): keeps its setting, applies nothing.
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
-public class l extends k {
+public class GPUImageGammaFilter extends GPUImageFilter {
     public final float gamma;
 
-    public l(float gamma) {
+    public GPUImageGammaFilter(float gamma) {
         this.gamma = gamma;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the GPU image renderer (no GPU or EGL under Robolectric): each frame it runs the
 // queued tasks in order, clears, and, when it has an image, draws that image UNFILTERED (the filter
 // is only held, never applied) scaled to the surface size, through ordinary GL10 calls: the pixels go
-// up with glTexImage2D and land on the framebuffer with glDrawArrays. d0's GL10 does the pixel work.
-package e.a.a.a.a;
+// up with glTexImage2D and land on the framebuffer with glDrawArrays. PixelBuffer's GL10 does the pixel work.
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
@@ -13,28 +13,30 @@ import java.util.ArrayDeque;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-public class t implements GLSurfaceView.Renderer {
-    public k filter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+public class GPUImageRenderer implements GLSurfaceView.Renderer {
+    public GPUImageFilter filter;
     public Bitmap image;
-    /** Rotation (n), horizontal and vertical flip (o, p) and scale type (q): kept, not applied. */
-    public int n;
-    public boolean o;
-    public boolean p;
-    public int q;
+    /** Rotation, horizontal and vertical flip and scale type: kept, not applied. */
+    public int rotation;
+    public boolean flipHorizontal;
+    public boolean flipVertical;
+    public int scaleType;
     public int surfaceWidth;
     public int surfaceHeight;
     private final ArrayDeque<Runnable> queue = new ArrayDeque<>();
 
-    public t(k filter) {
+    public GPUImageRenderer(GPUImageFilter filter) {
         this.filter = filter;
     }
 
     /** Recomputes the drawing geometry in the real renderer; here the image always fills the surface. */
-    public void b() {
+    public void adjustImageScaling() {
     }
 
     /** Queues a task to run on the next frame. */
-    public void d(Runnable task) {
+    public void runOnDraw(Runnable task) {
         synchronized (queue) {
             queue.add(task);
         }

@@ -1,12 +1,14 @@
 // Stand-in for the GPU renderer's "set filter" task (no GPU under Robolectric): when run (on the
 // renderer's next frame) it makes the filter the renderer's current one.
-package e.a.a.a.a;
+package jp.co.cyberagent.android.gpuimage;
 
-public class u implements Runnable {
-    public final t renderer;
-    public final k filter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-    public u(t renderer, k filter) {
+public class SetFilterTask implements Runnable {
+    public final GPUImageRenderer renderer;
+    public final GPUImageFilter filter;
+
+    public SetFilterTask(GPUImageRenderer renderer, GPUImageFilter filter) {
         this.renderer = renderer;
         this.filter = filter;
     }
