@@ -40,9 +40,9 @@ public class FolderListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View listFragment = inflater.inflate(R.layout.listfragment, container, false);
         listView = listFragment.findViewById(R.id.bucketList);
-        ArrayList<Folder> ImageItems = new ArrayList<>();
+        ArrayList<Folder> foundFolders = new ArrayList<>();
         ArrayList<String> paths = new ArrayList<>();
-        final Uri ep = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        final Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         final String[] columns_photos = {MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -50,7 +50,7 @@ public class FolderListFragment extends Fragment {
 
         // No selection and no sort order are given, so every external image is scanned in the
         // provider's order.
-        final Cursor cursor_photos = getContext().getContentResolver().query(ep, columns_photos, null, null, null);
+        final Cursor cursor_photos = getContext().getContentResolver().query(imagesUri, columns_photos, null, null, null);
 
         try {
             // A null or empty cursor throws on the first read. The catch then leaves the folder
@@ -58,37 +58,36 @@ public class FolderListFragment extends Fragment {
             if (cursor_photos != null) {
                 cursor_photos.moveToFirst();
             }
-            String title, folderPath;
+            String bucketName;
 
             do {
-                Folder img = new Folder();
-                title = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
-                folderPath = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                Folder folder = new Folder();
+                bucketName = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 String imagePath = cursor_photos.getString(cursor_photos.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 // Cuts the path back to its directory. For example, "/sdcard/DCIM/Camera/a.jpg"
                 // with bucket "Camera" gives "/sdcard/DCIM/Camera/". An image whose path lacks the
                 // bucket name plus "/" is skipped, and the scan goes on with the next one.
-                int folderStart = imagePath.lastIndexOf(folderPath + "/");
+                int folderStart = imagePath.lastIndexOf(bucketName + "/");
                 if (folderStart < 0) continue;
-                String samplePath = imagePath.substring(0, folderStart);
-                samplePath = samplePath + folderPath + "/";
+                String folderPath = imagePath.substring(0, folderStart);
+                folderPath = folderPath + bucketName + "/";
                 // Folders are keyed by full directory path, so same-named buckets under different
                 // parents stay separate.
-                if (!paths.contains(samplePath)) {
-                    paths.add(samplePath);
-                    img.path = samplePath;
-                    img.name = folderPath;
-                    img.thumbPath = imagePath;
+                if (!paths.contains(folderPath)) {
+                    paths.add(folderPath);
+                    folder.path = folderPath;
+                    folder.name = bucketName;
+                    folder.thumbPath = imagePath;
                     // count starts at 0, so the first image of a folder makes it 1.
-                    img.count = img.count + 1;
-                    ImageItems.add(img);
+                    folder.count = folder.count + 1;
+                    foundFolders.add(folder);
                 } else {
-                    for (int i = 0; i < ImageItems.size(); i++) {
-                        if (ImageItems.get(i).path.equals(samplePath)) {
+                    for (int i = 0; i < foundFolders.size(); i++) {
+                        if (foundFolders.get(i).path.equals(folderPath)) {
                             // Each later image replaces the thumbnail, so the thumbnail shown is
                             // the last image the cursor returns for that folder.
-                            ImageItems.get(i).thumbPath = imagePath;
-                            ImageItems.get(i).count = ImageItems.get(i).count + 1;
+                            foundFolders.get(i).thumbPath = imagePath;
+                            foundFolders.get(i).count = foundFolders.get(i).count + 1;
                         }
                     }
                 }
@@ -100,9 +99,9 @@ public class FolderListFragment extends Fragment {
         } finally {
             if (cursor_photos != null) cursor_photos.close();
         }
-        for (int j = 0; j < ImageItems.size(); j++)
-            Log.d("picture folders", ImageItems.get(j).name + " and path = " + ImageItems.get(j).path + " " + ImageItems.get(j).count);
-        folders = ImageItems;
+        for (int j = 0; j < foundFolders.size(); j++)
+            Log.d("picture folders", foundFolders.get(j).name + " and path = " + foundFolders.get(j).path + " " + foundFolders.get(j).count);
+        folders = foundFolders;
         adapter = new FolderAdapter(folders, getContext());
         listView.setAdapter(adapter);
 
@@ -117,7 +116,6 @@ public class FolderListFragment extends Fragment {
                 GalleryView.folderNameView.setText(data.name);
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                new GalleryFragment();
                 GalleryFragment galleryFragment = new GalleryFragment();
                 // GalleryFragment matches images against this directory path.
                 galleryFragment.folderPath = data.path;
@@ -168,7 +166,6 @@ public class FolderListFragment extends Fragment {
                 convertView = LayoutInflater.from(context).inflate(R.layout.listfragmentadapteritem, null);
                 holder = new FolderAdapter.FolderHolder();
                 holder.thumbnail = convertView.findViewById(R.id.bucketImage);
-                TextView name = convertView.findViewById(R.id.bucketName);
                 holder.countText = convertView.findViewById(R.id.imageCount);
                 convertView.setTag(holder);
             } else {
@@ -185,8 +182,8 @@ public class FolderListFragment extends Fragment {
 
 
             // Label format is the count in parentheses, then the name, for example "(12) Camera".
-            String path = "(" + folder.count + ") " + folder.name;
-            holder.countText.setText(path);
+            String label = "(" + folder.count + ") " + folder.name;
+            holder.countText.setText(label);
             return convertView;
         }
 

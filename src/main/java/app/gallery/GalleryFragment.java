@@ -1,9 +1,7 @@
 package app.gallery;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +15,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,26 +42,23 @@ public class GalleryFragment extends Fragment {
     }
 
 
-    @SuppressLint("WrongConstant")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View gridfragment = inflater.inflate(R.layout.gridfragment, container, false);
-        String folderName = folderPath;
-        List<ImageItem> ImageItems = new ArrayList<>();
-        Uri ep;
-        ep = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        List<ImageItem> foundImages = new ArrayList<>();
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         // photos
         final String[] columns_photos = {MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.SIZE};
 
-        // Paths that start with folderName and have no further "/", so images of subfolders stay
-        // out. A % or _ in the name acts as a wildcard.
+        // Paths that start with folderPath and have no further "/", so images of subfolders stay
+        // out. A % or _ in the path acts as a wildcard.
         Cursor cursor_photos = getActivity().
-                getContentResolver().query(ep, columns_photos,
+                getContentResolver().query(imagesUri, columns_photos,
                 MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ",
-                new String[]{folderName + "%", folderName + "%/%"},
+                new String[]{folderPath + "%", folderPath + "%/%"},
                 null);
 
 
@@ -76,32 +70,28 @@ public class GalleryFragment extends Fragment {
             cursor_photos.moveToFirst();
             do {
                 ImageItem img = new ImageItem();
-                String title = cursor_photos.getString(cursor_photos
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                 img.path = cursor_photos.getString(cursor_photos
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                String size = cursor_photos.getString(cursor_photos
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
-                ImageItems.add(img);
+                foundImages.add(img);
             } while (cursor_photos.moveToNext());
             // Newest images first.
-            List<ImageItem> tempList = new ArrayList<>();
-            for (int i = (ImageItems.size() - 1); i > -1; i--) {
-                tempList.add(ImageItems.get(i));
+            List<ImageItem> reversed = new ArrayList<>();
+            for (int i = (foundImages.size() - 1); i > -1; i--) {
+                reversed.add(foundImages.get(i));
             }
-            ImageItems = tempList;
+            foundImages = reversed;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (cursor_photos != null) cursor_photos.close();
         }
 
-        images = ImageItems;
+        images = foundImages;
         recyclerView = gridfragment.findViewById(R.id.gridbucket);
         recyclerView.setHasFixedSize(true);
-        // Three columns. Orientation 1 is vertical scrolling.
+        // Three columns, scrolling vertically.
         layoutManager = new GridLayoutManager(getContext(), 3);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The decoration ignores these arguments and always uses 3 columns and 10 px spacing.
         recyclerView.addItemDecoration(new GridSpacingDecoration(3, 10, true));
@@ -141,14 +131,13 @@ public class GalleryFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ImageHolder holder, int position) {
             final ImageItem image = images.get(position);
-            DisplayMetrics resources = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(resources);
+            DisplayMetrics metrics = new DisplayMetrics();
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The cell size is a third of the screen width minus 20 px. A width of 1080 px gives
             // 353 px square cells.
-            int width = ((int) ((resources.widthPixels - 20) / 3));
+            int width = (metrics.widthPixels - 20) / 3;
             holder.image.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
-            final FragmentActivity context = getActivity();
-            Glide.with(context).load(image.path)
+            Glide.with(getActivity()).load(image.path)
                     .apply(ImageUtils.placeholderOptions)
                     .into(holder.image);
 
@@ -177,9 +166,6 @@ public class GalleryFragment extends Fragment {
             public ImageHolder(@NonNull View itemView) {
                 super(itemView);
                 image = itemView.findViewById(R.id.albumimages);
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = 10;
-                options.inScaled = true;
             }
         }
     }

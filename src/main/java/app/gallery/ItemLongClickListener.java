@@ -20,12 +20,12 @@ public class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // The row to delete is addressed by appending its _ID to this collection URI.
-        Uri uriExternal = Uri.parse("content://media/external/images/media");
+        Uri uriExternal = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = adapter.fragment.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN, MediaStore.Images.ImageColumns.DATE_ADDED, MediaStore.Images.ImageColumns._ID},
                 MediaStore.Images.ImageColumns.DATA + " = ?", new String[]{image.path}, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
         cursor.moveToFirst();
-        adapter.fragment.getActivity().getContentResolver().delete(Uri.withAppendedPath(uriExternal, new StringBuilder().append(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))).toString()), null, null);
+        adapter.fragment.getActivity().getContentResolver().delete(Uri.withAppendedPath(uriExternal, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID)))), null, null);
         cursor.close();
         adapter.fragment.images.remove(image);
         adapter.notifyDataSetChanged();

@@ -46,7 +46,6 @@ public class FrameActivity extends AppCompatActivity {
         if (picture != null) ImageHolder.bitmap = new BitmapLoader().decodeScaledBitmap(picture);
 
         framePaths = new ArrayList<String>();
-        framePaths.clear();
         AssetManager am = getResources().getAssets();
         try {
             String[] assetNames = am.list("frame_original");
@@ -62,10 +61,8 @@ public class FrameActivity extends AppCompatActivity {
         }
 
         thumbPaths = new ArrayList<String>();
-        thumbPaths.clear();
-        AssetManager thumb = getResources().getAssets();
         try {
-            String[] assetNames = thumb.list("framethumb");
+            String[] assetNames = am.list("framethumb");
             if (assetNames != null) {
                 for (int j = 0; j < assetNames.length; j++) {
                     thumbPaths.add("framethumb/" + assetNames[j]);
@@ -76,7 +73,7 @@ public class FrameActivity extends AppCompatActivity {
         }
 
 
-        frameGrid = (GridView) findViewById(R.id.hlframe);
+        frameGrid = findViewById(R.id.hlframe);
         final FrameThumbAdapter adapter = new FrameThumbAdapter(thumbPaths, this);
         frameGrid.setAdapter(adapter);
         frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Trace;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.animation.Animation;
@@ -34,7 +33,6 @@ import ixlerex.republicdayphotoframe.Extras.RequestPermissionsActivity;
 import ixlerex.republicdayphotoframe.Splashexit10.Activity.SplashActivity;
 
 public class HomeActivity extends AppCompatActivity {
-    SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd hh:mm:ss", Locale.getDefault());
     public ImageView cameraButton;
     public ImageView galleryButton;
     public LinearLayout linearLayout;
@@ -60,7 +58,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Runtime permission checks exist only from API 23. Older versions skip straight to
         // setting up the screen.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Check whether every required permission has already been granted
             Trace.beginSection("hasPermission");
@@ -89,15 +87,13 @@ public class HomeActivity extends AppCompatActivity {
                 return;
             }
         }
-        PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        cameraButton = findViewById(R.id.homeCameraButton);
+        galleryButton = findViewById(R.id.homeGalleryButton);
+        creationButton = findViewById(R.id.creation);
 
-        cameraButton = (ImageView) findViewById(R.id.homeCameraButton);
-        galleryButton = (ImageView) findViewById(R.id.homeGalleryButton);
-        creationButton = (ImageView) findViewById(R.id.creation);
-
-        linearLayout = (LinearLayout) findViewById(R.id.linear);
-        Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.up);
-        linearLayout.startAnimation(shake);
+        linearLayout = findViewById(R.id.linear);
+        Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.up);
+        linearLayout.startAnimation(slideUp);
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +148,7 @@ public class HomeActivity extends AppCompatActivity {
                 // On API 21 and below the EXTRA_OUTPUT URI grant is not passed to the camera app
                 // automatically. The ClipData plus these flags give it read and write access to
                 // the file.
-                if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     takePictureIntent.setClipData(ClipData.newRawUri("", uri));
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
@@ -189,10 +185,10 @@ public class HomeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2 && resultCode == RESULT_OK) {
 
-            Intent startCrop = new Intent(getApplicationContext(), FrameActivity.class);
-            startCrop.putExtra("picture", imagePath);
-            startCrop.putExtra("mode", 0);
-            startActivity(startCrop);
+            Intent openFrames = new Intent(getApplicationContext(), FrameActivity.class);
+            openFrames.putExtra("picture", imagePath);
+            openFrames.putExtra("mode", 0);
+            startActivity(openFrames);
 
         }
 

@@ -114,13 +114,13 @@ public class CropActivity extends AppCompatActivity {
                 // itself turns a further 90 degrees each time.
                 rotation = 90;
 
-                        Bitmap sao = ImageHolder.bitmap;
+                        Bitmap original = ImageHolder.bitmap;
                         Matrix matrix = new Matrix();
                         matrix.postRotate(90);
 
                         // Replacing the shared bitmap lets repeated taps compound and makes the
                         // crop source the rotated image.
-                        ImageHolder.bitmap = Bitmap.createBitmap(sao, 0, 0,sao.getWidth(), sao.getHeight(), matrix, true);
+                        ImageHolder.bitmap = Bitmap.createBitmap(original, 0, 0,original.getWidth(), original.getHeight(), matrix, true);
                         cropImageView.setImageBitmap(ImageHolder.bitmap);
 
 
@@ -132,13 +132,12 @@ public class CropActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Bitmap cropped = cropImageView.c(500,500 ,3 );
                 // The shared bitmap is replaced before MainActivity starts. This activity is not
                 // finished.
-                ImageHolder.bitmap=cropped;
+                ImageHolder.bitmap = cropImageView.c(500,500 ,3 );
 
-                Intent goiIntent = new Intent(CropActivity.this, MainActivity.class);
-                startActivity(goiIntent);
+                Intent editorIntent = new Intent(CropActivity.this, MainActivity.class);
+                startActivity(editorIntent);
 
 
             }

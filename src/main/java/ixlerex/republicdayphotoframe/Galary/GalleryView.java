@@ -47,7 +47,7 @@ public class GalleryView extends FragmentActivity {
         fromSticker = getIntent().getExtras().getInt("fromsticker");
         requiredPermissions = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE };
         // Below API 23 the permission is granted at install, so the gallery loads at once.
-        if(Build.VERSION.SDK_INT<23)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
             loadGallery();
         else {
             if (ContextCompat.checkSelfPermission(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED)
@@ -64,16 +64,16 @@ public class GalleryView extends FragmentActivity {
 
         FragmentTransaction fmTransaction = fm.beginTransaction();
 
-        FolderListFragment gridFragment = new FolderListFragment();
+        FolderListFragment folderListFragment = new FolderListFragment();
 
-        fmTransaction.add(R.id.frame, gridFragment);
+        fmTransaction.add(R.id.frame, folderListFragment);
 
         fmTransaction.commit();
         // folderNameView is static and assigned only here, so it holds the view from the latest
         // loadGallery call.
-        folderNameView = (TextView) findViewById(R.id.foldername);
+        folderNameView = findViewById(R.id.foldername);
 
-        backButtonLayout = (RelativeLayout)findViewById(R.id.btn_back);
+        backButtonLayout = findViewById(R.id.btn_back);
         backButtonLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -114,17 +114,17 @@ public class GalleryView extends FragmentActivity {
 
                     // The dialog cannot be dismissed and its button asks again with code 1. A
                     // denial therefore repeats the prompt until the permission is granted.
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-                    builder2.setCancelable(false);
-                    builder2.setMessage("ASS");
-                    builder2.setTitle("ppp");
-                    builder2.setPositiveButton("Okk", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setCancelable(false);
+                    builder.setMessage("ASS");
+                    builder.setTitle("ppp");
+                    builder.setPositiveButton("Okk", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             ActivityCompat.requestPermissions(GalleryView.this, requiredPermissions, 1);
                         }
                     });
 
-                    AlertDialog alert = builder2.create();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }
                 return;
