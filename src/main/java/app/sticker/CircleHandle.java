@@ -18,8 +18,7 @@ public class CircleHandle extends DrawableSticker {
     public CircleHandle(Drawable drawable) {
         super(drawable);
         // At 480 dpi this gives a 40 px radius. It replaces the radius taken from defaultSize.
-        final float px = Resources.getSystem().getDisplayMetrics().densityDpi / 12f;
-        radius = px;
+        radius = Resources.getSystem().getDisplayMetrics().densityDpi / 12f;
     }
 
     /**
@@ -28,7 +27,7 @@ public class CircleHandle extends DrawableSticker {
      */
     public void drawHandle(Canvas canvas, Paint paint) {
         paint.setColor(Color.WHITE);
-        canvas.drawCircle(centerX, centerY, radius / 1f, paint);
+        canvas.drawCircle(centerX, centerY, radius, paint);
         draw(canvas);
     }
 

@@ -35,11 +35,6 @@ public class DrawableSticker extends Sticker {
         // sticker.
         canvas.save();
         canvas.concat(matrix);
-        // With the scale fixed at 1, both offsets always come out as 0.
-        int left = (getWidth() - (int) ( getWidth() / 1f) ) / 2;
-        int top = (getHeight() - (int) ( getHeight() / 1f)) / 2;
-        canvas.translate(left, top);
-        canvas.scale(1f, 1f);
         drawable.setBounds(bounds);
         drawable.draw(canvas);
         canvas.restore();

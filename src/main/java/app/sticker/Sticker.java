@@ -42,8 +42,6 @@ public abstract class Sticker {
      */
     public float[] getCorners() {
         float[] corners = new float[8];
-        Matrix m = matrix;
-        boolean flipped = this.flipped;
         float[] points = new float[8];
         if (!flipped) {
             points[0] = 0.0f; points[1] = 0.0f;
@@ -56,7 +54,7 @@ public abstract class Sticker {
             points[4] = getWidth(); points[5] = getHeight();
             points[6] = 0.0f; points[7] = getHeight();
         }
-        m.mapPoints(corners, points);
+        matrix.mapPoints(corners, points);
         return corners;
     }
 

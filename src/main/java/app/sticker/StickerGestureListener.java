@@ -30,11 +30,6 @@ public class StickerGestureListener extends GestureDetector.SimpleOnGestureListe
     public boolean onDoubleTap(MotionEvent e) {
         // Every double tap is reported as handled, even when no listener is registered or no
         // sticker is selected.
-        StickerView stickerView = view;
-        StickerView.StickerEventListener listener = stickerView.eventListener;
-        if (listener != null && stickerView.currentSticker != null) {
-            // The registered listener takes no action on a double tap.
-        }
         return true;
     }
 }

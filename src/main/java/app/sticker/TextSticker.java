@@ -3,7 +3,6 @@ package app.sticker;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -62,19 +61,16 @@ public class TextSticker extends Sticker {
         // once width and height have been set.
         this.context = context;
 
-        this.background = null;
         this.background = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
 
         this.paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        this.width = this.width;
-        this.height = this.height;
         this.bounds = new Rect(0, 0, this.width, this.height);
         this.textBounds = new Rect(0, 0, this.width, this.height);
         // Sizes are given in sp and converted to pixels. With a scaledDensity of 3 this gives 30
         // px and 96 px.
-        this.minTextSize = (float) 10
+        this.minTextSize = 10f
                 * context.getResources().getDisplayMetrics().scaledDensity;
-        this.textSize = (float) 32
+        this.textSize = 32f
                 * context.getResources().getDisplayMetrics().scaledDensity;
         this.alignment = Layout.Alignment.ALIGN_CENTER;
         this.paint.setTextSize(this.textSize);
@@ -87,8 +83,6 @@ public class TextSticker extends Sticker {
      */
     @Override
     public void draw(@NonNull Canvas canvas) {
-
-        Matrix matrix = super.matrix;
 
         canvas.save();
         canvas.concat(matrix);
@@ -117,12 +111,12 @@ public class TextSticker extends Sticker {
 
     @Override
     public int getWidth() {
-        return this.width = this.width;
+        return this.width;
     }
 
     @Override
     public int getHeight() {
-        return this.height = this.height;
+        return this.height;
     }
 
 
@@ -203,8 +197,8 @@ public class TextSticker extends Sticker {
     public TextSticker setBackground(Drawable background) {
         this.background = background;
 
-        this.bounds.set(0, 0, this.width = this.width, this.height = this.height);
-        this.textBounds.set(0, 0, this.width = this.width, this.height = this.height);
+        this.bounds.set(0, 0, this.width, this.height);
+        this.textBounds.set(0, 0, this.width, this.height);
         return this;
     }
 
@@ -250,7 +244,7 @@ public class TextSticker extends Sticker {
     public TextSticker setText(String text) {
         // The layout is not rebuilt here. Call fitText so the new text is drawn.
         this.text = text;
-        Log.d("ttttt", "text: " + text + "   vv: " + this.text);
+        Log.d("TextSticker", "text: " + text);
 
         return this;
     }

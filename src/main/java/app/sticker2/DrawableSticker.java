@@ -1,11 +1,10 @@
 package app.sticker2;
 
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-
-import ixlerex.republicdayphotoframe.Extras.MainActivity;
 
 /**
  * Wraps a drawable with its own matrix. The drawable must not be null, since the constructor reads
@@ -29,15 +28,12 @@ public class DrawableSticker extends TransformBase {
     public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
         this.matrix = new Matrix();
-        // -1 is opaque white, used for a 5 px outline.
-        this.borderPaint.setColor(-1);
+        // Opaque white, used for a 5 px outline.
+        this.borderPaint.setColor(Color.WHITE);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setStrokeWidth(5.0f);
-        float h = (float) getDrawableHeight();
-        StickerView2 selectedSticker = MainActivity.selectedSticker;
-        this.heightPx = (int) (h / 1.0f);
-        float w = (float) getDrawableWidth();
-        this.widthPx = (int) (w / 1.0f);
+        this.heightPx = getDrawableHeight();
+        this.widthPx = getDrawableWidth();
         // Drawables without an intrinsic size report -1, which gives an empty bounds rectangle.
         this.bounds = new Rect(0, 0, getDrawableWidth(), getDrawableHeight());
     }

@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
-import ixlerex.republicdayphotoframe.Extras.MainActivity;
-
 /**
  * Handle icon drawn at a point on the sticker frame. posX and posY are view coordinates, set by
  * placeIcon before each draw.
@@ -16,15 +14,13 @@ public class StickerIcon extends DrawableSticker {
   public float posX;
   public float posY;
   public float hitWidth = 30;
-  public float hitRadius = 30;
+  public float radius = 30;
 
   public void draw(Canvas canvas, Paint borderPaint) {
-    canvas.drawCircle(posX, posY, hitRadius, borderPaint);
+    canvas.drawCircle(posX, posY, radius, borderPaint);
     canvas.save();
     canvas.concat(matrix);
     canvas.translate((getDrawableWidth() - widthPx) / 2, (getDrawableHeight() - heightPx) / 2);
-    StickerView2 selectedSticker = MainActivity.selectedSticker;
-    canvas.scale(1.0f, 1.0f);
     this.drawable.setBounds(this.bounds);
     this.drawable.draw(canvas);
     canvas.restore();
@@ -33,8 +29,6 @@ public class StickerIcon extends DrawableSticker {
   public StickerIcon(Drawable drawable) {
     super(drawable);
     // The radius follows screen density from system resources: 480 dpi gives 40 px.
-    this.hitRadius = ((float) Resources.getSystem().getDisplayMetrics().densityDpi) / 12.0f;
-    StickerView2 selectedSticker = MainActivity.selectedSticker;
-    this.hitRadius /= 1.0f;
+    this.radius = Resources.getSystem().getDisplayMetrics().densityDpi / 12.0f;
   }
 }

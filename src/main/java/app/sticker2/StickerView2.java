@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Build;
@@ -22,7 +21,6 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import app.frame.ImageUtils;
-import ixlerex.republicdayphotoframe.Extras.MainActivity;
 import ixlerex.republicdayphotoframe.R;
 
 /**
@@ -36,8 +34,8 @@ public class StickerView2 extends ImageView {
      * Minimum distance in px between the scale-handle finger and the pivot; below it the handle
      * can no longer shrink the sticker.
      */
-    public float maxDistance = 70f;
-    public StickerIcon scale;
+    public float minDistance = 70f;
+    public StickerIcon scaleIcon;
     public int scalebmpheight;
     public float scaledistance;
     public int scalebmpwidth;
@@ -56,8 +54,8 @@ public class StickerView2 extends ImageView {
     public GestureDetector simpleGestureDetector;
     public boolean scaling;
     public Rect scaleRect;
-    public Rect rotateRect;
     public Rect flipRect;
+    public Rect selectRect;
     /**
      * Snapshot of savedTransform taken when the second finger lands. Two-finger moves rebuild from
      * it, so scale and rotation don't compound.
@@ -70,14 +68,14 @@ public class StickerView2 extends ImageView {
      */
     public PointF midpoint = new PointF();
     public float startDistance;
-    public int brightness = 1;
+    public int shadowRadius = 1;
     public float startAngle = 0.0f;
     public float rotateStartAngle;
     /**
      * Non-null only between a second finger going down and a finger lifting. It acts as the flag
      * that two pointers exist for rotationAngle.
      */
-    public float[] pointerLookAngles = null;
+    public float[] pointerPositions = null;
     public Rect closeRect;
     public float lastx, lasty;
     public double diagonallenth;
@@ -101,7 +99,7 @@ public class StickerView2 extends ImageView {
     public int screenwidth;
     public boolean flipped = false, inEdit = true;
     public Bitmap deleteBitmap, refreshBitmap, scaleBitmap, opcbmp;
-    public StickerIcon close1;
+    public StickerIcon closeIcon;
     public int deletebmpwidth, deletebmpheight;
     public DisplayMetrics displayMetrics;
     public boolean moving;
@@ -109,23 +107,20 @@ public class StickerView2 extends ImageView {
 
     public StickerView2(Context context) {
         super(context);
-        StickerView2 selectedSticker = MainActivity.selectedSticker;
-        this.maxDistance = 70f;
-        this.brightness = 1;
         this.tempmatrix = new Matrix();
         this.simpleGestureDetector = new GestureDetector(getContext(), this.gestureListener);
         this.closeRect = new Rect();
         this.scaleRect = new Rect();
-        this.rotateRect = new Rect();
         this.flipRect = new Rect();
+        this.selectRect = new Rect();
         this.paintlayout = new Paint();
         this.paintlayout.setColor(Color.parseColor("#3498DB"));
         this.paintlayout.setAntiAlias(true);
         this.paintlayout.setDither(true);
         this.paintlayout.setStyle(Paint.Style.STROKE);
         this.paintlayout.setStrokeWidth(2.0f);
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG, which filters the sticker when it is drawn scaled.
-        this.bmppaint = new Paint(2);
+        // Filters the sticker when it is drawn scaled.
+        this.bmppaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         this.bmppaint.setAntiAlias(true);
         this.bmppaint.setFilterBitmap(true);
         this.bmppaint.setDither(true);
@@ -138,23 +133,20 @@ public class StickerView2 extends ImageView {
         this.iconpaint.setFilterBitmap(true);
         this.iconpaint.setDither(true);
         this.iconpaint.setStrokeWidth(2.0f);
-        this.iconpaint.setColor(-1);
+        this.iconpaint.setColor(Color.WHITE);
         this.linepaint = new Paint();
         this.linepaint.setAntiAlias(true);
         this.linepaint.setFilterBitmap(true);
         this.linepaint.setDither(true);
         this.linepaint.setStrokeWidth(2.0f);
-        this.linepaint.setColor(-1);
-        new Path();
+        this.linepaint.setColor(Color.WHITE);
         this.highligthpaint = new Paint();
         this.highligthpaint.setStyle(Paint.Style.STROKE);
         this.highligthpaint.setStrokeWidth(5.0f);
         this.highligthpaint.setColor(Color.RED);
-        // close1 sits on the top-left corner and scale on the bottom-right; see onDraw.
-        this.close1 = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_close_white_18dp));
-        new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_flip_white_18dp));
-        this.scale = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_scale_white_18dp));
-        new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_opacity));
+        // closeIcon sits on the top-left corner and scaleIcon on the bottom-right; see onDraw.
+        this.closeIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_close_white_18dp));
+        this.scaleIcon = new StickerIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_scale_white_18dp));
         this.displayMetrics = getResources().getDisplayMetrics();
         this.screenwidth = this.displayMetrics.widthPixels;
     }
@@ -163,12 +155,12 @@ public class StickerView2 extends ImageView {
      * Rotates the icon about its own center, then shifts it so that center lands on (posX, posY).
      * Sizes are halved in integers, so a 25 px icon uses 12.
      */
-    public final void placeIcon(StickerIcon iconName, float posX, float posY, float angle) {
-        iconName.posX = posX;
-        iconName.posY = posY;
-        iconName.matrix.reset();
-        iconName.matrix.postRotate(angle, (float) (iconName.getDrawableWidth() / 2), (float) (iconName.getDrawableHeight() / 2));
-        iconName.matrix.postTranslate(posX - ((float) (iconName.getDrawableWidth() / 2)), posY - ((float) (iconName.getDrawableHeight() / 2)));
+    public final void placeIcon(StickerIcon icon, float posX, float posY, float angle) {
+        icon.posX = posX;
+        icon.posY = posY;
+        icon.matrix.reset();
+        icon.matrix.postRotate(angle, icon.getDrawableWidth() / 2, icon.getDrawableHeight() / 2);
+        icon.matrix.postTranslate(posX - icon.getDrawableWidth() / 2, posY - icon.getDrawableHeight() / 2);
     }
 
     @Override
@@ -177,44 +169,43 @@ public class StickerView2 extends ImageView {
         if (this.mainBitmap == null) {
             return;
         }
-        // Corners of the bitmap mapped through the affine part of savedTransform (values 0 to 5;
-        // perspective is ignored): (0,0) top-left, (w,0) top-right, (0,h) bottom-left, (w,h)
-        // bottom-right.
-        float[] pointsmap = new float[9];
-        this.savedTransform.getValues(pointsmap);
-        float pressedX1 = (pointsmap[0] * 0.0f) + (pointsmap[1] * 0.0f) + pointsmap[2];
-        float pressedY1 = (pointsmap[3] * 0.0f) + (pointsmap[4] * 0.0f) + pointsmap[5];
-        float touchX2 = (pointsmap[0] * ((float) this.mainBitmap.getWidth())) + (0.0f * pointsmap[1]) + pointsmap[2];
-        float touchY2 = (pointsmap[3] * ((float) this.mainBitmap.getWidth())) + (pointsmap[4] * 0.0f) + pointsmap[5];
-        float touchX3 = (pointsmap[0] * 0.0f) + (pointsmap[1] * ((float) this.mainBitmap.getHeight())) + pointsmap[2];
-        float touchY3 = (pointsmap[3] * 0.0f) + (pointsmap[4] * ((float) this.mainBitmap.getHeight())) + pointsmap[5];
-        float touchX4 = (pointsmap[0] * ((float) this.mainBitmap.getWidth())) + (pointsmap[1] * ((float) this.mainBitmap.getHeight())) + pointsmap[2];
-        float touchY4 = (pointsmap[3] * ((float) this.mainBitmap.getWidth())) + (pointsmap[4] * ((float) this.mainBitmap.getHeight())) + pointsmap[5];
+        // Corners of the bitmap mapped through the affine part of savedTransform (perspective is
+        // ignored): (0,0) top-left, (w,0) top-right, (0,h) bottom-left, (w,h) bottom-right.
+        float[] values = new float[9];
+        this.savedTransform.getValues(values);
+        float topLeftX = (values[Matrix.MSCALE_X] * 0.0f) + (values[Matrix.MSKEW_X] * 0.0f) + values[Matrix.MTRANS_X];
+        float topLeftY = (values[Matrix.MSKEW_Y] * 0.0f) + (values[Matrix.MSCALE_Y] * 0.0f) + values[Matrix.MTRANS_Y];
+        float topRightX = (values[Matrix.MSCALE_X] * this.mainBitmap.getWidth()) + (0.0f * values[Matrix.MSKEW_X]) + values[Matrix.MTRANS_X];
+        float topRightY = (values[Matrix.MSKEW_Y] * this.mainBitmap.getWidth()) + (values[Matrix.MSCALE_Y] * 0.0f) + values[Matrix.MTRANS_Y];
+        float bottomLeftX = (values[Matrix.MSCALE_X] * 0.0f) + (values[Matrix.MSKEW_X] * this.mainBitmap.getHeight()) + values[Matrix.MTRANS_X];
+        float bottomLeftY = (values[Matrix.MSKEW_Y] * 0.0f) + (values[Matrix.MSCALE_Y] * this.mainBitmap.getHeight()) + values[Matrix.MTRANS_Y];
+        float bottomRightX = (values[Matrix.MSCALE_X] * this.mainBitmap.getWidth()) + (values[Matrix.MSKEW_X] * this.mainBitmap.getHeight()) + values[Matrix.MTRANS_X];
+        float bottomRightY = (values[Matrix.MSKEW_Y] * this.mainBitmap.getWidth()) + (values[Matrix.MSCALE_Y] * this.mainBitmap.getHeight()) + values[Matrix.MTRANS_Y];
         canvas.save();
         canvas.drawBitmap(this.mainBitmap, this.savedTransform, this.bmppaint);
         canvas.restore();
         // Hit boxes are rebuilt on every draw, even when inEdit is false and no icons are shown,
         // so touches use the last drawn frame. Each box is twice the reduced icon size: a 36 px
         // icon gives 25, so a 50 px square centred on the corner.
-        this.closeRect.left = (int) (pressedX1 - ((float) (this.deletebmpwidth / 1)));
-        this.closeRect.right = (int) (pressedX1 + ((float) (this.deletebmpwidth / 1)));
-        this.closeRect.top = (int) (pressedY1 - ((float) (this.deletebmpheight / 1)));
-        this.closeRect.bottom = (int) (pressedY1 + ((float) (this.deletebmpheight / 1)));
-        this.scaleRect.left = (int) (touchX4 - ((float) (this.scalebmpwidth / 1)));
-        this.scaleRect.right = (int) (touchX4 + ((float) (this.scalebmpwidth / 1)));
-        this.scaleRect.top = (int) (touchY4 - ((float) (this.scalebmpheight / 1)));
-        this.scaleRect.bottom = (int) (touchY4 + ((float) (this.scalebmpheight / 1)));
+        this.closeRect.left = (int) (topLeftX - this.deletebmpwidth);
+        this.closeRect.right = (int) (topLeftX + this.deletebmpwidth);
+        this.closeRect.top = (int) (topLeftY - this.deletebmpheight);
+        this.closeRect.bottom = (int) (topLeftY + this.deletebmpheight);
+        this.scaleRect.left = (int) (bottomRightX - this.scalebmpwidth);
+        this.scaleRect.right = (int) (bottomRightX + this.scalebmpwidth);
+        this.scaleRect.top = (int) (bottomRightY - this.scalebmpheight);
+        this.scaleRect.bottom = (int) (bottomRightY + this.scalebmpheight);
         if (this.inEdit) {
-            canvas.drawLine(pressedX1, pressedY1, touchX2, touchY2, this.linepaint);
-            canvas.drawLine(touchX2, touchY2, touchX4, touchY4, this.linepaint);
-            canvas.drawLine(touchX3, touchY3, touchX4, touchY4, this.linepaint);
-            canvas.drawLine(touchX3, touchY3, pressedX1, pressedY1, this.linepaint);
+            canvas.drawLine(topLeftX, topLeftY, topRightX, topRightY, this.linepaint);
+            canvas.drawLine(topRightX, topRightY, bottomRightX, bottomRightY, this.linepaint);
+            canvas.drawLine(bottomLeftX, bottomLeftY, bottomRightX, bottomRightY, this.linepaint);
+            canvas.drawLine(bottomLeftX, bottomLeftY, topLeftX, topLeftY, this.linepaint);
             // Angle of the bottom edge, so the handles turn with the sticker.
-            float angle = (float) Math.toDegrees(Math.atan2((double) (touchY4 - touchY3), (double) (touchX4 - touchX3)));
-            placeIcon(this.close1, pressedX1, pressedY1, angle);
-            close1.draw(canvas, iconpaint);
-            placeIcon(this.scale, touchX4, touchY4, angle);
-            scale.draw(canvas, iconpaint);
+            float angle = (float) Math.toDegrees(Math.atan2(bottomRightY - bottomLeftY, bottomRightX - bottomLeftX));
+            placeIcon(this.closeIcon, topLeftX, topLeftY, angle);
+            closeIcon.draw(canvas, iconpaint);
+            placeIcon(this.scaleIcon, bottomRightX, bottomRightY, angle);
+            scaleIcon.draw(canvas, iconpaint);
         }
     }
 
@@ -224,9 +215,9 @@ public class StickerView2 extends ImageView {
         // handling below.
         this.simpleGestureDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
-            // ACTION_DOWN. The order matters: close wins over the scale handle where they overlap,
-            // and the body test runs only when no handle was hit.
-            case 0:
+            // The order matters: close wins over the scale handle where they overlap, and the body
+            // test runs only when no handle was hit.
+            case MotionEvent.ACTION_DOWN:
                 if (isInsideRect(event, this.closeRect)) {
                     if (this.operationListener != null) {
                         this.operationListener.onDelete();
@@ -236,28 +227,28 @@ public class StickerView2 extends ImageView {
                     // Dragging the scale handle both rotates and scales. The start angle and the
                     // distance to the pivot are recorded here for ACTION_MOVE.
                     this.rotating = true;
-                    this.rotateStartAngle = angleFromCenter(event);
-                    float[] pointsmap = new float[9];
-                    this.savedTransform.getValues(pointsmap);
-                    float pressedX1 = (pointsmap[0] * 0.0f) + (pointsmap[1] * 0.0f) + pointsmap[2];
-                    float pressedY1 = (pointsmap[3] * 0.0f) + (pointsmap[4] * 0.0f) + pointsmap[5];
+                    this.rotateStartAngle = angleFromTopLeft(event);
+                    float[] values = new float[9];
+                    this.savedTransform.getValues(values);
+                    float topLeftX = (values[Matrix.MSCALE_X] * 0.0f) + (values[Matrix.MSKEW_X] * 0.0f) + values[Matrix.MTRANS_X];
+                    float topLeftY = (values[Matrix.MSKEW_Y] * 0.0f) + (values[Matrix.MSCALE_Y] * 0.0f) + values[Matrix.MTRANS_Y];
                     // rotation and scaling pivot halfway between the top left corner and the touch
-                    this.midpoint.set((event.getX(0) + pressedX1) / 2.0f, (event.getY(0) + pressedY1) / 2.0f);
+                    this.midpoint.set((event.getX(0) + topLeftX) / 2.0f, (event.getY(0) + topLeftY) / 2.0f);
                     this.scaledistance = distanceToMid(event);
                     // Consumed, so the moves of this gesture come back here.
                     return true;
-                } else if (isInsideRect(event, this.rotateRect)) {
+                } else if (isInsideRect(event, this.flipRect)) {
                     if (this.operationListener != null) {
                         this.operationListener.onTouchDown(this);
                     }
                     // Mirrors the pixels horizontally; savedTransform is left as it is.
-                    PointF cornerPoint = new PointF();
-                    computeCenter(cornerPoint);
+                    PointF center = new PointF();
+                    computeCenter(center);
                     Matrix transform = new Matrix();
-                    transform.postScale(-1.0f, 1.0f, cornerPoint.x, cornerPoint.y);
+                    transform.postScale(-1.0f, 1.0f, center.x, center.y);
                     transformBitmap(transform);
                     this.flipped = !this.flipped;
-                } else if (isInsideRect(event, this.flipRect)) {
+                } else if (isInsideRect(event, this.selectRect)) {
                     bringToFront();
                     if (this.operationListener != null) {
                         this.operationListener.onSelected(this);
@@ -266,28 +257,28 @@ public class StickerView2 extends ImageView {
                 } else {
                     // Body hit test on the mapped corners, in the order top-left, top-right,
                     // bottom-right, bottom-left.
-                    float[] vals = new float[9];
-                    this.savedTransform.getValues(vals);
-                    float compositeX = (vals[0] * 0.0f) + (vals[1] * 0.0f) + vals[2];
-                    float compositeY = (vals[3] * 0.0f) + (vals[4] * 0.0f) + vals[5];
-                    float touchX2 = ((vals[0] * ((float) this.mainBitmap.getWidth())) + (vals[1] * 0.0f)) + vals[2];
-                    float touchY2 = ((vals[3] * ((float) this.mainBitmap.getWidth())) + (vals[4] * 0.0f)) + vals[5];
-                    float touchX3 = ((vals[0] * 0.0f) + (vals[1] * ((float) this.mainBitmap.getHeight()))) + vals[2];
-                    float touchY3 = ((vals[3] * 0.0f) + (vals[4] * ((float) this.mainBitmap.getHeight()))) + vals[5];
-                    float touchX4 = ((vals[0] * ((float) this.mainBitmap.getWidth())) + (vals[1] * ((float) this.mainBitmap.getHeight()))) + vals[2];
-                    float touchY4 = ((vals[3] * ((float) this.mainBitmap.getWidth())) + (vals[4] * ((float) this.mainBitmap.getHeight()))) + vals[5];
-                    float[] xbval = new float[]{compositeX, touchX2, touchX4, touchX3};
-                    float[] ybval = new float[]{compositeY, touchY2, touchY4, touchY3};
+                    float[] values = new float[9];
+                    this.savedTransform.getValues(values);
+                    float topLeftX = (values[Matrix.MSCALE_X] * 0.0f) + (values[Matrix.MSKEW_X] * 0.0f) + values[Matrix.MTRANS_X];
+                    float topLeftY = (values[Matrix.MSKEW_Y] * 0.0f) + (values[Matrix.MSCALE_Y] * 0.0f) + values[Matrix.MTRANS_Y];
+                    float topRightX = ((values[Matrix.MSCALE_X] * this.mainBitmap.getWidth()) + (values[Matrix.MSKEW_X] * 0.0f)) + values[Matrix.MTRANS_X];
+                    float topRightY = ((values[Matrix.MSKEW_Y] * this.mainBitmap.getWidth()) + (values[Matrix.MSCALE_Y] * 0.0f)) + values[Matrix.MTRANS_Y];
+                    float bottomLeftX = ((values[Matrix.MSCALE_X] * 0.0f) + (values[Matrix.MSKEW_X] * this.mainBitmap.getHeight())) + values[Matrix.MTRANS_X];
+                    float bottomLeftY = ((values[Matrix.MSKEW_Y] * 0.0f) + (values[Matrix.MSCALE_Y] * this.mainBitmap.getHeight())) + values[Matrix.MTRANS_Y];
+                    float bottomRightX = ((values[Matrix.MSCALE_X] * this.mainBitmap.getWidth()) + (values[Matrix.MSKEW_X] * this.mainBitmap.getHeight())) + values[Matrix.MTRANS_X];
+                    float bottomRightY = ((values[Matrix.MSKEW_Y] * this.mainBitmap.getWidth()) + (values[Matrix.MSCALE_Y] * this.mainBitmap.getHeight())) + values[Matrix.MTRANS_Y];
+                    float[] cornerX = new float[]{topLeftX, topRightX, bottomRightX, bottomLeftX};
+                    float[] cornerY = new float[]{topLeftY, topRightY, bottomRightY, bottomLeftY};
                     float evx = event.getX(0);
                     float evy = event.getY(0);
-                    double line1 = Math.hypot((double) (xbval[0] - xbval[1]), (double) (ybval[0] - ybval[1]));
-                    double line2 = Math.hypot((double) (xbval[1] - xbval[2]), (double) (ybval[1] - ybval[2]));
-                    double line3 = Math.hypot((double) (xbval[3] - xbval[2]), (double) (ybval[3] - ybval[2]));
-                    double line4 = Math.hypot((double) (xbval[0] - xbval[3]), (double) (ybval[0] - ybval[3]));
-                    double dist1 = Math.hypot((double) (evx - xbval[0]), (double) (evy - ybval[0]));
-                    double dist2 = Math.hypot((double) (evx - xbval[1]), (double) (evy - ybval[1]));
-                    double dist3 = Math.hypot((double) (evx - xbval[2]), (double) (evy - ybval[2]));
-                    double dist4 = Math.hypot((double) (evx - xbval[3]), (double) (evy - ybval[3]));
+                    double line1 = Math.hypot(cornerX[0] - cornerX[1], cornerY[0] - cornerY[1]);
+                    double line2 = Math.hypot(cornerX[1] - cornerX[2], cornerY[1] - cornerY[2]);
+                    double line3 = Math.hypot(cornerX[3] - cornerX[2], cornerY[3] - cornerY[2]);
+                    double line4 = Math.hypot(cornerX[0] - cornerX[3], cornerY[0] - cornerY[3]);
+                    double dist1 = Math.hypot(evx - cornerX[0], evy - cornerY[0]);
+                    double dist2 = Math.hypot(evx - cornerX[1], evy - cornerY[1]);
+                    double dist3 = Math.hypot(evx - cornerX[2], evy - cornerY[2]);
+                    double dist4 = Math.hypot(evx - cornerX[3], evy - cornerY[3]);
                     // Semi-perimeters of the four triangles formed by the touch point and each
                     // side.
                     double t1 = (line1 + dist1 + dist2) / 2.0d;
@@ -310,8 +301,7 @@ public class StickerView2 extends ImageView {
                     return false;
                 }
                 break;
-            // ACTION_MOVE.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.scaling) {
                     float distance = pointerDistance(event);
                     // Restarts from the snapshot on each move, so scale and angle are totals since
@@ -321,17 +311,17 @@ public class StickerView2 extends ImageView {
                     // pointerDistance gives 0 unless exactly two pointers are down; this guard
                     // keeps the sticker from scaling to nothing.
                     if (distance > 10.0f) {
-                        float scale2 = distance / this.startDistance;
-                        this.savedTransform.postScale(scale2, scale2, this.midpoint.x, this.midpoint.y);
+                        float scale = distance / this.startDistance;
+                        this.savedTransform.postScale(scale, scale, this.midpoint.x, this.midpoint.y);
                     }
-                    if (this.pointerLookAngles != null) {
+                    if (this.pointerPositions != null) {
 
                         this.lastAngle = rotationAngle(event);
 
                         float degree = this.lastAngle - this.startAngle;
                         // Two-finger rotation pivots on the view center, not on the pinch
                         // midpoint.
-                        this.savedTransform.postRotate(degree, (float) (getMeasuredWidth() / 2), (float) (getMeasuredHeight() / 2));
+                        this.savedTransform.postRotate(degree, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                     }
                 } else if (this.rotating) {
                     if (this.operationListener != null) {
@@ -341,19 +331,18 @@ public class StickerView2 extends ImageView {
                     // Incremental, because rotateStartAngle is reset after each step. The angle is
                     // measured around the top-left corner and doubled for the rotation about
                     // midpoint.
-                    float degree = (angleFromCenter(event) - this.rotateStartAngle) * 2.0f;
-                    PointF pointF = this.midpoint;
-                    this.savedTransform.postRotate(degree, pointF.x, pointF.y);
-                    this.rotateStartAngle = angleFromCenter(event);
+                    float degree = (angleFromTopLeft(event) - this.rotateStartAngle) * 2.0f;
+                    this.savedTransform.postRotate(degree, this.midpoint.x, this.midpoint.y);
+                    this.rotateStartAngle = angleFromTopLeft(event);
                     // Ratio to the last accepted distance, so the sticker grows as the finger
                     // moves away from midpoint.
                     float scale = distanceToMid(event) / this.scaledistance;
 
-                    Log.d("log", "" + distanceToMid(event));
+                    Log.d("StickerView2", "distanceToMid: " + distanceToMid(event));
 
                     // scale only while staying between the minimum distance and the fit scale
-                    if ((distanceToMid(event) >= this.maxDistance || scale >= 1.0f)
-                            && (distanceToMid(event) / this.diagonallenth < ((double) this.fitscalevalue) || scale <= 1.0f)) {
+                    if ((distanceToMid(event) >= this.minDistance || scale >= 1.0f)
+                            && (distanceToMid(event) / this.diagonallenth < this.fitscalevalue || scale <= 1.0f)) {
                         this.scaledistance = distanceToMid(event);
                     } else {
                         // A rejected step keeps the handle active while the finger stays near it;
@@ -363,16 +352,14 @@ public class StickerView2 extends ImageView {
                         }
                         scale = 1.0f;
                     }
-                    Matrix matrix = this.savedTransform;
-                    PointF pointF2 = this.midpoint;
-                    matrix.postScale(scale, scale, pointF2.x, pointF2.y);
+                    this.savedTransform.postScale(scale, scale, this.midpoint.x, this.midpoint.y);
                 } else if (this.moving) {
 
                     if (this.operationListener != null) {
                         this.operationListener.onTouchDown(this);
                     }
-                    float nx = (float) event.getX(0);
-                    float ny = (float) event.getY(0);
+                    float nx = event.getX(0);
+                    float ny = event.getY(0);
                     // Drags by the finger's movement since the previous move.
                     this.savedTransform.postTranslate(nx - this.lastx, ny - this.lasty);
                     this.lastx = nx;
@@ -382,44 +369,40 @@ public class StickerView2 extends ImageView {
                 invalidate();
                 return true;
 
-            // ACTION_UP ends a drag or a handle gesture, so the next touch starts from neither.
-            case 1:
+            // Lifting the finger ends a drag or a handle gesture, so the next touch starts from
+            // neither.
+            case MotionEvent.ACTION_UP:
                 this.moving = false;
                 this.rotating = false;
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 break;
-            // ACTION_POINTER_DOWN switches from single-finger moving or handle dragging to a
-            // pinch. Fingers closer than 10 px do not start scaling.
-            case 5:
+            // A second finger switches from single-finger moving or handle dragging to a pinch.
+            // Fingers closer than 10 px do not start scaling.
+            case MotionEvent.ACTION_POINTER_DOWN:
                 float distance = pointerDistance(event);
                 this.startDistance = distance;
                 if (distance > 10.0f) {
                     this.tempmatrix.set(this.savedTransform);
-                    PointF pointF3 = this.midpoint;
-                    float x = event.getX(0) + event.getX(1);
-                    float pressedX1 = x / 2.0f;
-                    x = event.getY(0) + event.getY(1);
-                    float touchX2 = x / 2.0f;
-                    pointF3.set(pressedX1, touchX2);
+                    this.midpoint.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
                     this.scaling = true;
                 } else {
                     this.scaling = false;
                 }
-                this.pointerLookAngles = new float[4];
-                this.pointerLookAngles[0] = event.getX(0);
-                this.pointerLookAngles[1] = event.getX(1);
-                this.pointerLookAngles[2] = event.getY(0);
-                this.pointerLookAngles[3] = event.getY(1);
+                this.pointerPositions = new float[4];
+                this.pointerPositions[0] = event.getX(0);
+                this.pointerPositions[1] = event.getX(1);
+                this.pointerPositions[2] = event.getY(0);
+                this.pointerPositions[3] = event.getY(1);
                 this.startAngle = rotationAngle(event);
                 this.moving = false;
                 this.rotating = false;
                 return true;
-            // ACTION_POINTER_UP ends the pinch. moving and rotating were cleared on pointer down,
+            // Lifting a finger ends the pinch. moving and rotating were cleared on pointer down,
             // so the remaining finger does nothing until the next down.
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.scaling = false;
-                this.pointerLookAngles = null;
+                this.pointerPositions = null;
                 return true;
             default:
                 return false;
@@ -435,29 +418,19 @@ public class StickerView2 extends ImageView {
      */
     public void setBitmap(Bitmap bitmap) {
         this.savedTransform.reset();
-        this.mainBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
 
         Bitmap newBmp = Bitmap.createBitmap(bitmap.getWidth() + 40, bitmap.getHeight() + 40, bitmap.getConfig());
-        Canvas canva = new Canvas(newBmp);
-        int x = 20;
-        int y = 20;
-        Paint aptimg = new Paint();
-        canva.drawBitmap(bitmap, x, y, aptimg);
-        bitmap = newBmp;
+        Canvas canvas = new Canvas(newBmp);
+        canvas.drawBitmap(bitmap, 20, 20, new Paint());
 
-        this.mainBitmap = bitmap;
+        this.mainBitmap = newBmp;
         // basebmp and originalbmp are mutable ARGB_8888 copies of the padded bitmap; setshadow
         // always starts from basebmp.
         this.basebmp = this.mainBitmap.copy(Bitmap.Config.ARGB_8888, true);   //for shadow
         this.originalbmp = this.mainBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         // Half the diagonal: 240×190 gives about 153.
-        this.diagonallenth = Math.hypot((double) this.mainBitmap.getWidth(), (double) this.mainBitmap.getHeight()) / 2;      //double value for scaling boundaries
-
-        fitscalevalue = (float) (screenwidth / 4);
-
-        if (mainBitmap.getWidth() < fitscalevalue)
-            fitscalevalue = (float) mainBitmap.getWidth();
+        this.diagonallenth = Math.hypot(this.mainBitmap.getWidth(), this.mainBitmap.getHeight()) / 2;      //double value for scaling boundaries
 
         // The factor that makes the longer side as wide as the screen, or 1 when it is already
         // wider. A 240 px wide sticker on a 1080 px screen gives 4.5, so the scale handle stops
@@ -465,7 +438,7 @@ public class StickerView2 extends ImageView {
         if (mainBitmap.getWidth() >= mainBitmap.getHeight()) {
 
             if (mainBitmap.getWidth() <= screenwidth) {
-                this.fitscalevalue = (float) screenwidth / 1.0f / ((float) mainBitmap.getWidth());
+                this.fitscalevalue = (float) screenwidth / mainBitmap.getWidth();
             } else {
                 this.fitscalevalue = 1.0f;
             }
@@ -473,7 +446,7 @@ public class StickerView2 extends ImageView {
         } else {
 
             if (mainBitmap.getHeight() <= screenwidth) {
-                this.fitscalevalue = (float) screenwidth / 1.0f / ((float) mainBitmap.getHeight());
+                this.fitscalevalue = (float) screenwidth / mainBitmap.getHeight();
             } else {
                 this.fitscalevalue = 1.0f;
             }
@@ -489,23 +462,15 @@ public class StickerView2 extends ImageView {
         scalebmpwidth = (int) (scaleBitmap.getWidth() * 0.7f);
         scalebmpheight = (int) (scaleBitmap.getHeight() * 0.7f);
 
-        int refreshbmpwidth = refreshBitmap.getWidth();
-        int refreshbmpheight = refreshBitmap.getHeight();
-        int optbmpwidth = opcbmp.getWidth();               //opacity
-        int optbmpheight = opcbmp.getHeight();
-
         //.........................setmatrix of image.......................................
         int width = mainBitmap.getWidth();
-        int height = mainBitmap.getHeight();
-        StickerView2 selectedSticker = MainActivity.selectedSticker;
         // The initial scale draws the sticker 150 px wide: 240 px gives 0.625. The padding keeps
         // the width at 40 or more, so there is no division by zero.
-        float a = 150.0f / (((float) width) / 1.0f);
+        float scale = 150.0f / width;
 
-        Matrix matrix1 = this.savedTransform;
-        matrix1.setScale(a, a);
+        this.savedTransform.setScale(scale, scale);
 
-        matrix1.postTranslate((float) ImageUtils.randomInRange(100, 200), (float) ImageUtils.randomInRange(100, 200));
+        this.savedTransform.postTranslate(ImageUtils.randomInRange(100, 200), ImageUtils.randomInRange(100, 200));
         invalidate();
     }
 
@@ -515,8 +480,7 @@ public class StickerView2 extends ImageView {
      * translation from the pivot does not move the pixels.
      */
     public void transformBitmap(Matrix matrix) {          //It takes bitmap and does the actual transformation
-        Bitmap bitmap = this.mainBitmap;
-        this.mainBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.mainBitmap.getHeight(), matrix, true);
+        this.mainBitmap = Bitmap.createBitmap(this.mainBitmap, 0, 0, this.mainBitmap.getWidth(), this.mainBitmap.getHeight(), matrix, true);
         this.basebmp = Bitmap.createBitmap(basebmp, 0, 0, basebmp.getWidth(), basebmp.getHeight(), matrix, true);
         this.originalbmp = Bitmap.createBitmap(originalbmp, 0, 0, originalbmp.getWidth(), originalbmp.getHeight(), matrix, true);
     }
@@ -526,34 +490,34 @@ public class StickerView2 extends ImageView {
      * screen.
      */
     public final void computeCenter(PointF pointF) {
-        float[] points = new float[9];
-        this.savedTransform.getValues(points);
-        float x3 = (points[0] * 0.0f) + (points[1] * 0.0f) + points[2];
-        float y3 = (points[3] * 0.0f) + (points[4] * 0.0f) + points[5];
-        float x0 = ((points[0] * ((float) this.mainBitmap.getWidth())) + (((float) this.mainBitmap.getHeight()) * points[1])) + points[2];
-        float y0 = ((points[3] * ((float) this.mainBitmap.getWidth())) + (((float) this.mainBitmap.getHeight()) * points[4])) + points[5];
-        pointF.set((x0 + x3) / 2.0f, (y0 + y3) / 2.0f);
+        float[] values = new float[9];
+        this.savedTransform.getValues(values);
+        float topLeftX = (values[Matrix.MSCALE_X] * 0.0f) + (values[Matrix.MSKEW_X] * 0.0f) + values[Matrix.MTRANS_X];
+        float topLeftY = (values[Matrix.MSKEW_Y] * 0.0f) + (values[Matrix.MSCALE_Y] * 0.0f) + values[Matrix.MTRANS_Y];
+        float bottomRightX = ((values[Matrix.MSCALE_X] * this.mainBitmap.getWidth()) + (this.mainBitmap.getHeight() * values[Matrix.MSKEW_X])) + values[Matrix.MTRANS_X];
+        float bottomRightY = ((values[Matrix.MSKEW_Y] * this.mainBitmap.getWidth()) + (this.mainBitmap.getHeight() * values[Matrix.MSCALE_Y])) + values[Matrix.MTRANS_Y];
+        pointF.set((bottomRightX + topLeftX) / 2.0f, (bottomRightY + topLeftY) / 2.0f);
     }
 
     public final float distanceToMid(MotionEvent motionEvent) {
-        return (float) Math.hypot((double) (motionEvent.getX(0) - this.midpoint.x), (double) (motionEvent.getY(0) - this.midpoint.y));
+        return (float) Math.hypot(motionEvent.getX(0) - this.midpoint.x, motionEvent.getY(0) - this.midpoint.y);
     }
 
     /**
      * Measured from the mapped top-left corner. Degrees run from -180 to 180 and are positive
      * clockwise, since screen y grows downward.
      */
-    public final float angleFromCenter(MotionEvent motionEvent) {
-        float[] points = new float[9];
-        this.savedTransform.getValues(points);
-        return (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - (((points[3] * 0.0f) + (points[4] * 0.0f)) + points[5])), (double) (motionEvent.getX(0) - (((points[0] * 0.0f) + (points[1] * 0.0f)) + points[2]))));
+    public final float angleFromTopLeft(MotionEvent motionEvent) {
+        float[] values = new float[9];
+        this.savedTransform.getValues(values);
+        return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - (((values[Matrix.MSKEW_Y] * 0.0f) + (values[Matrix.MSCALE_Y] * 0.0f)) + values[Matrix.MTRANS_Y]), motionEvent.getX(0) - (((values[Matrix.MSCALE_X] * 0.0f) + (values[Matrix.MSKEW_X] * 0.0f)) + values[Matrix.MTRANS_X])));
     }
 
     /**
      * Angle of the line from pointer 1 to pointer 0; needs at least two pointers.
      */
     public final float rotationAngle(MotionEvent motionEvent) {
-        return (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
     /**
@@ -564,18 +528,14 @@ public class StickerView2 extends ImageView {
             return 0.0f;
         float x = motionEvent.getX(0) - motionEvent.getX(1);
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     /**
      * Edges count as inside; only the first pointer is tested.
      */
     public final boolean isInsideRect(MotionEvent event, Rect rect) {
-        int ax1 = rect.left;
-        int ax2 = rect.right;
-        int ay1 = rect.top;
-        int ay2 = rect.bottom;
-        return !(event.getX(0) < ((float) ax1) || event.getX(0) > ((float) ax2) || event.getY(0) < ((float) ay1) || event.getY(0) > ((float) ay2));
+        return !(event.getX(0) < rect.left || event.getX(0) > rect.right || event.getY(0) < rect.top || event.getY(0) > rect.bottom);
     }
 
     /**
@@ -587,7 +547,7 @@ public class StickerView2 extends ImageView {
         int left = rect.left - 20;
         int right = rect.right + 20;
         int bottom = rect.bottom + 20;
-        return event.getX(0) >= ((float) left) && event.getX(0) <= ((float) right) && event.getY(0) >= ((float) top) && event.getY(0) <= ((float) bottom);
+        return event.getX(0) >= left && event.getX(0) <= right && event.getY(0) >= top && event.getY(0) <= bottom;
     }
 
     //---------------------get and set methods-------//
@@ -600,19 +560,19 @@ public class StickerView2 extends ImageView {
         invalidate();
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void setshadow(int radius) {
         // An OUTER blur keeps only the halo outside the shape. extractAlpha writes the result's
         // position relative to basebmp into offset, so drawing basebmp at -offset lays the sticker
         // back over its shadow. Starting from basebmp means a new radius replaces the old shadow
         // instead of adding to it.
-        BlurMaskFilter filter = new BlurMaskFilter((float) radius, BlurMaskFilter.Blur.OUTER);
+        BlurMaskFilter filter = new BlurMaskFilter(radius, BlurMaskFilter.Blur.OUTER);
         Paint paint = new Paint();
         paint.setMaskFilter(filter);
         int[] offset = new int[2];
         Bitmap bitmap1 = this.basebmp.extractAlpha(paint, offset);
         bitmap1 = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
-        if ((!bitmap1.isPremultiplied()) && (Build.VERSION.SDK_INT >= 19)) {
+        if ((!bitmap1.isPremultiplied()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
             bitmap1.setPremultiplied(true);
         }
         new Canvas(bitmap1).drawBitmap(this.basebmp, -offset[0], -offset[1], null);
@@ -647,11 +607,11 @@ public class StickerView2 extends ImageView {
     }
 
     public int getprogress() {
-        return this.brightness;
+        return this.shadowRadius;
     }
 
     public void setprogress(int progress) {
-        this.brightness = progress;
+        this.shadowRadius = progress;
     }
 
     //------finish get and set methods --------------

@@ -1,7 +1,6 @@
 package ixlerex.republicdayphotoframe.Extras;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -28,9 +27,9 @@ import ixlerex.republicdayphotoframe.R;
  */
 public class Zoonimageview extends ImageView implements View.OnTouchListener {
     public float startAngle = 0.0f;
-    public RelativeLayout frameLayout;
+    public RelativeLayout userLayout;
     public boolean inEditMode;
-    public float[] lastEvent = null;
+    public float[] pointerPositions = null;
     public float lastAngle;
     public Matrix matrix;
     public PointF midPoint;
@@ -62,8 +61,7 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
         setScaleType(ImageView.ScaleType.MATRIX);
         setOnTouchListener(this);
 
-        Resources resources = getResources();
-        this.displayMetrics = resources.getDisplayMetrics();
+        this.displayMetrics = getResources().getDisplayMetrics();
         this.screenWidth = this.displayMetrics.widthPixels;
         this.density = this.displayMetrics.density;
 
@@ -85,13 +83,13 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
         StringBuilder stringBuilder= new StringBuilder();
         // The low byte holds the action code; the higher bits hold the index of the pointer for
         // POINTER_DOWN and POINTER_UP.
-        int action = motionEvent.getAction() & 255;
-        String[] strArr = new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"};
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        String[] actionNames = new String[]{"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP", "7?", "8?", "9?"};
         stringBuilder.append("event ACTION_");
-        stringBuilder.append(strArr[action]);
-        if (action == 5 || action == 6) {
+        stringBuilder.append(actionNames[action]);
+        if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
             stringBuilder.append("(pid ");
-            stringBuilder.append(motionEvent.getAction() >> 8);
+            stringBuilder.append(motionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
             stringBuilder.append(")");
         }
         stringBuilder.append("[");
@@ -105,8 +103,8 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
         }
         stringBuilder.append("]");
         Log.d("Touch Events ---------", stringBuilder.toString());
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Clears the sticker selection so only this image shows an edit outline during the
                 // gesture.
                 MainActivity.stickerView.currentSticker = null;
@@ -114,15 +112,14 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
                 this.savedMatrix.set(this.matrix);
                 if (MainActivity.selectedSticker != null) {
                     MainActivity.selectedSticker.setInEdit(false);
-                    MainActivity.selectedSticker.setInEdit(false);
                 }
 
-                this.frameLayout.bringToFront();
+                this.userLayout.bringToFront();
                 // Before API 19, bringToFront does not take effect until the parent is laid out
                 // and redrawn again.
-                if (Build.VERSION.SDK_INT < 19) {
-                    ((View) this.frameLayout.getParent()).requestLayout();
-                    ((View) this.frameLayout.getParent()).invalidate();
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                    ((View) this.userLayout.getParent()).requestLayout();
+                    ((View) this.userLayout.getParent()).invalidate();
                 }
                 setAlpha(0.6f);
                 this.startPoint.set(motionEvent.getX(), motionEvent.getY());
@@ -130,22 +127,22 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
                 this.touchMode = 1;
                 invalidate();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.inEditMode = false;
 
                 // Restores the overlay layers above the photo once the finger lifts or the
                 // gesture is cancelled.
                 this.topLayout.bringToFront();
                 this.bottomLayout.bringToFront();
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     ((View) this.topLayout.getParent()).requestLayout();
                     ((View) this.bottomLayout.getParent()).requestLayout();
                 }
                 setAlpha(1.0f);
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) {
                     // Starts from the matrix saved at touch-down and applies the whole offset, so
                     // moves do not add up per event. For example, a touch at (100,100) that moves
@@ -153,35 +150,34 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
                     this.matrix.set(this.savedMatrix);
                     this.matrix.postTranslate(motionEvent.getX() - this.startPoint.x, motionEvent.getY() - this.startPoint.y);
                 } else if (this.touchMode == 2) {
-                    float calculateSpacing = calculateSpacing(motionEvent);
-                    Log.d("Touch", "newDist=" + calculateSpacing);
+                    float spacing = calculateSpacing(motionEvent);
+                    Log.d("Touch", "newDist=" + spacing);
                     // Spacings of 5 px or less are skipped so the scale ratio does not jump when
                     // the fingers nearly meet.
-                    if (calculateSpacing > 5.0f) {
+                    if (spacing > 5.0f) {
                         this.matrix.set(this.savedMatrix);
                         // The ratio is taken against the spacing at POINTER_DOWN. For example, a
                         // spacing that grows from 200 to 300 gives a scale of 1.5 around the
                         // midpoint.
-                        float f = calculateSpacing / this.startSpacing;
-                        this.matrix.postScale(f, f, this.midPoint.x, this.midPoint.y);
+                        float scale = spacing / this.startSpacing;
+                        this.matrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
                     }
-                    // lastEvent is only checked for null here, as a sign that a second finger has
-                    // been down.
-                    if (this.lastEvent != null) {
+                    // pointerPositions is only checked for null here, as a sign that a second
+                    // finger has been down.
+                    if (this.pointerPositions != null) {
                         this.lastAngle = calculateAngle(motionEvent);
                         // Rotation pivots on the view centre, not on the finger midpoint.
-                        this.matrix.postRotate(this.lastAngle - this.startAngle, (float) (getMeasuredWidth() / 2), (float) (getMeasuredHeight() / 2));
-                        break;
+                        this.matrix.postRotate(this.lastAngle - this.startAngle, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.inEditMode = true;
 
-                this.frameLayout.bringToFront();
-                if (Build.VERSION.SDK_INT < 19) {
-                    ((View) this.frameLayout.getParent()).requestLayout();
-                    ((View) this.frameLayout.getParent()).invalidate();
+                this.userLayout.bringToFront();
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                    ((View) this.userLayout.getParent()).requestLayout();
+                    ((View) this.userLayout.getParent()).invalidate();
                 }
                 setAlpha(0.6f);
                 // getX(1) and getY(1) are valid here because POINTER_DOWN always has at least two
@@ -192,19 +188,15 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
                     computeMidPoint(this.midPoint, motionEvent);
                     this.touchMode = 2;
                 }
-                if (this.startSpacing > 10.0f) {
-                    this.savedMatrix.set(this.matrix);
-                    computeMidPoint(this.midPoint, motionEvent);
-                }
 
-                this.lastEvent = new float[4];
-                this.lastEvent[0] = motionEvent.getX(0);
-                this.lastEvent[1] = motionEvent.getX(1);
-                this.lastEvent[2] = motionEvent.getY(0);
-                this.lastEvent[3] = motionEvent.getY(1);
+                this.pointerPositions = new float[4];
+                this.pointerPositions[0] = motionEvent.getX(0);
+                this.pointerPositions[1] = motionEvent.getX(1);
+                this.pointerPositions[2] = motionEvent.getY(0);
+                this.pointerPositions[3] = motionEvent.getY(1);
                 this.startAngle = calculateAngle(motionEvent);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Mode 0 stops the drag and the zoom until the next DOWN.
                 this.touchMode = 0;
                 break;
@@ -218,44 +210,27 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
         super.setImageBitmap(bmp);
         // The bitmap is kept for onDraw, which reads its size on every draw.
         bitmap = bmp;
-        if (bmp.getWidth() >= bmp.getHeight()) {
-            float minSize = (float) (this.screenWidth / 4);
-            if (!(bmp.getWidth() < minSize)) {
-                float width = (float) bmp.getWidth();
-            }
-            if (bmp.getWidth() <= this.screenWidth) {
-                float width2 = (float) bmp.getWidth();
-            }
-        } else {
-            float minSize = (float) (this.screenWidth / 4);
-            if (!(bmp.getHeight() < minSize)) {
-                float height = (float) bmp.getHeight();
-            }
-            if (bmp.getHeight() <= this.screenWidth) {
-                float height2 = (float) bmp.getHeight();
-            }
-        }
 
         invalidate();
     }
-    public final void computeMidPoint(PointF point, MotionEvent MotionEvent) {
-        point.set((MotionEvent.getX(0) + MotionEvent.getX(1)) / 2.0f, (MotionEvent.getY(0) + MotionEvent.getY(1)) / 2.0f);
+    public final void computeMidPoint(PointF point, MotionEvent event) {
+        point.set((event.getX(0) + event.getX(1)) / 2.0f, (event.getY(0) + event.getY(1)) / 2.0f);
     }
 
-    public final float calculateAngle(MotionEvent p) {
-        float deltaY = p.getY(0) - p.getY(1);
-        float deltaX = p.getX(0) - p.getX(1);
+    public final float calculateAngle(MotionEvent event) {
+        float deltaY = event.getY(0) - event.getY(1);
+        float deltaX = event.getX(0) - event.getX(1);
         // The result is in degrees, from -180 to 180. For example, pointers at (100,100) and (0,0)
         // give atan2(100,100), which is 45.
         return (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
     }
 
-    public final float calculateSpacing(MotionEvent MotionEvent) {
-        float x = MotionEvent.getX(0) - MotionEvent.getX(1);
-        float y = MotionEvent.getY(0) - MotionEvent.getY(1);
+    public final float calculateSpacing(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
         // Straight-line distance between the first two pointers. For example, offsets of 3 and 4
         // give 5.
-        return (float) Math.sqrt((double) ((y * y) + (x * x)));
+        return (float) Math.sqrt((y * y) + (x * x));
     }
 
     // Draws the outline of the transformed bitmap while it is being edited
@@ -296,15 +271,15 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
     /**
      * This must be called before the first touch ends, because UP brings topLayout to the front.
      */
-    public void setimg(RelativeLayout frame) {
-        this.topLayout = frame;
+    public void setimg(RelativeLayout topLayout) {
+        this.topLayout = topLayout;
     }
 
     /**
-     * This must be called before the first touch, because DOWN and POINTER_DOWN bring frameLayout
+     * This must be called before the first touch, because DOWN and POINTER_DOWN bring userLayout
      * to the front.
      */
-    public void setrel(RelativeLayout frame2) {
-        this.frameLayout = frame2;
+    public void setrel(RelativeLayout userLayout) {
+        this.userLayout = userLayout;
     }
 }
