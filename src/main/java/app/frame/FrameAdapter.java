@@ -44,21 +44,21 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         holder.imageView.setBackgroundResource(0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellWidth, cellHeight);
         holder.container.setLayoutParams(params);
-        InputStream open_ist = null;
+        InputStream in = null;
 
         try {
             // If the open fails, the error is only logged, and decoding goes ahead with a null
             // stream.
-            open_ist = activity.getAssets().open("framethumb" + "/" + framePaths[position]);
+            in = activity.getAssets().open("framethumb" + "/" + framePaths[position]);
 
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(open_ist);
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
         try {
-            if (open_ist != null) open_ist.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            if (in != null) in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         holder.imageView.setImageBitmap(bitmap);
         // A new listener is made on each bind, so it holds the position the holder was bound at.
@@ -107,11 +107,11 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The cast drops the fraction, so a density of 2.75 becomes 2.
         density = (int) activity.getResources().getDisplayMetrics().density;
-        int r_a=60;
+        int reservedDp=60;
         // Reserves 60 dp at the display's full density and halves the rest. Example: width 1080
         // and density 3 give (1080 - 180) / 2 = 450, so height = 450 * 900 / 640 = 632 after
         // integer division.
-        this.cellWidth = (displayMetrics.widthPixels - (int) (r_a * activity.getResources().getDisplayMetrics().density + 0.5f)) / 2;
+        this.cellWidth = (displayMetrics.widthPixels - (int) (reservedDp * activity.getResources().getDisplayMetrics().density + 0.5f)) / 2;
         this.cellHeight = cellWidth * 900 /640;
 
 

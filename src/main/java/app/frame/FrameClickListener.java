@@ -25,14 +25,14 @@ public class  FrameClickListener implements View.OnClickListener{
             if(adapter.mode==1)
             {
 
-                int f_p = adapter.layoutManager.findFirstVisibleItemPosition();
-                int l_p = adapter.layoutManager.findLastVisibleItemPosition();
-                if(position ==f_p || position == f_p+1)
+                int first = adapter.layoutManager.findFirstVisibleItemPosition();
+                int last = adapter.layoutManager.findLastVisibleItemPosition();
+                if(position ==first || position == first+1)
                 {
                     // Position 0 is skipped so that position - 1 is never negative.
                     if(position !=0) adapter.recyclerView.smoothScrollToPosition(position -1);
                 }
-                else if(position ==l_p || position == l_p-1)
+                else if(position ==last || position == last-1)
                 {
                     adapter.recyclerView.smoothScrollToPosition(position +1);
                 }

@@ -6,13 +6,14 @@ import android.graphics.Matrix;
 import java.util.Random;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import ixlerex.republicdayphotoframe.R;
 
 public class ImageUtils {
 
     public final static RequestOptions placeholderOptions = new RequestOptions()
-            .placeholder(R.drawable.empty_place).override(Integer.MIN_VALUE,Integer.MIN_VALUE);
+            .placeholder(R.drawable.empty_place).override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL);
     public static RequestOptions placeholderOptions2 = new RequestOptions()
             .placeholder(R.drawable.image_placeholder).error(R.drawable.ic_choose_image);
     /**
@@ -28,15 +29,15 @@ public class ImageUtils {
 
         if (fileName == null)
             return null;
-        int pos = fileName.lastIndexOf("/");
-        int pos1 = fileName.lastIndexOf(".");
+        int slash = fileName.lastIndexOf("/");
+        int dot = fileName.lastIndexOf(".");
 
-        if (pos > pos1)
-            pos1 = -1;
-        if (pos1 == -1)
+        if (slash > dot)
+            dot = -1;
+        if (dot == -1)
             return fileName;
 
-        return fileName.substring(0, pos1);
+        return fileName.substring(0, dot);
     }
 
     /**
@@ -72,9 +73,7 @@ public class ImageUtils {
 
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public static String[] pathNames = null;

@@ -12,8 +12,8 @@ public class NumericNameComparator implements Comparator {
     public int compare(Object first, Object second) {
         // Orders by the digits inside each name, so "10" sorts after "9". A name with no digits
         // throws NumberFormatException.
-        String o1 = (String) first;
-        String o2 = (String) second;
-        return Integer.parseInt(o1.replaceAll("\\D", "")) - Integer.parseInt(o2.replaceAll("\\D", ""));
+        String name1 = (String) first;
+        String name2 = (String) second;
+        return Integer.parseInt(name1.replaceAll("\\D", "")) - Integer.parseInt(name2.replaceAll("\\D", ""));
     }
 }

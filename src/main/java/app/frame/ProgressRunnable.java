@@ -1,5 +1,7 @@
 package app.frame;
 
+import android.view.View;
+
 import ixlerex.republicdayphotoframe.Extras.Saveimageview;
 
 public class ProgressRunnable implements Runnable {
@@ -14,24 +16,23 @@ public class ProgressRunnable implements Runnable {
         // Adds 1 every 30 ms until 100, about 3 s from zero. An interrupt is only logged and the
         // loop goes on.
         while (true) {
-            Saveimageview saveimageview = this.saveImageView;
-            if (saveimageview.progress >= 100) {
+            if (this.saveImageView.progress >= 100) {
                 return;
             }
              this.saveImageView.progress++;
              
             try {
                 Thread.sleep(30L);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             this.saveImageView.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     ProgressRunnable.this.saveImageView.progressBar.setProgress(ProgressRunnable.this.saveImageView.progress);
-                    // 8 is View.GONE, so the layout is hidden once progress reaches 100.
+                    // The layout is hidden once progress reaches 100.
                     if (ProgressRunnable.this.saveImageView.progress == 100) {
-                        ProgressRunnable.this.saveImageView.progressLayout.setVisibility(8);
+                        ProgressRunnable.this.saveImageView.progressLayout.setVisibility(View.GONE);
                     }
                 }
             });

@@ -1,6 +1,6 @@
 // Stand-in for the image-cropper library's CropImageView (the library is not served here): a plain
 // ImageView whose crop window is always the whole image. setImageUriAsync loads synchronously, on the
-// calling thread, through the ContentResolver; c(...) returns the shown image scaled to the asked size.
+// calling thread, through the ContentResolver; getCroppedImage returns the shown image scaled to the asked size.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -39,8 +39,8 @@ public class CropImageView extends ImageView {
         }
     }
 
-    /** The cropped image (the whole image) at reqWidth x reqHeight; option is not used. Null if none is shown. */
-    public Bitmap c(int reqWidth, int reqHeight, int option) {
+    /** The cropped image (the whole image) at reqWidth x reqHeight; options is not used. Null if none is shown. */
+    public Bitmap getCroppedImage(int reqWidth, int reqHeight, int options) {
         if (shown == null) {
             return null;
         }

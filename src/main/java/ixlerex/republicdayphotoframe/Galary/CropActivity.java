@@ -134,7 +134,7 @@ public class CropActivity extends AppCompatActivity {
 
                 // The shared bitmap is replaced before MainActivity starts. This activity is not
                 // finished.
-                ImageHolder.bitmap = cropImageView.c(500,500 ,3 );
+                ImageHolder.bitmap = cropImageView.getCroppedImage(500,500 ,3 );
 
                 Intent editorIntent = new Intent(CropActivity.this, MainActivity.class);
                 startActivity(editorIntent);
