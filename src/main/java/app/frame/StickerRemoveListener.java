@@ -15,7 +15,7 @@ public class StickerRemoveListener implements StickerView2.OperationListener
     }
 
     @Override
-    public void onDoubleTap2(StickerView2 stickerView) {
+    public void onDoubleTap(StickerView2 stickerView) {
 
     }
 

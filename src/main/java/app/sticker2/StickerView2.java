@@ -91,7 +91,7 @@ public class StickerView2 extends ImageView {
             if (StickerView2.this.operationListener == null) {
                 return true;
             }
-            StickerView2.this.operationListener.onDoubleTap2(StickerView2.this);
+            StickerView2.this.operationListener.onDoubleTap(StickerView2.this);
             return true;
         }
     };
@@ -580,7 +580,7 @@ public class StickerView2 extends ImageView {
         invalidate();
     }
 
-    public int getalpha() {
+    public int getBitmapAlpha() {
         return this.bmppaint.getAlpha();
     }
 
@@ -588,7 +588,7 @@ public class StickerView2 extends ImageView {
      * Alpha from 0 to 255 applies to the sticker bitmap only; frame lines and handles use their
      * own paints.
      */
-    public void setalphabt(int alpha) {
+    public void setBitmapAlpha(int alpha) {
         this.bmppaint.setAlpha(alpha);
         invalidate();
     }
@@ -606,18 +606,18 @@ public class StickerView2 extends ImageView {
         invalidate();
     }
 
-    public int getprogress() {
+    public int getShadowRadius() {
         return this.shadowRadius;
     }
 
-    public void setprogress(int progress) {
-        this.shadowRadius = progress;
+    public void setShadowRadius(int radius) {
+        this.shadowRadius = radius;
     }
 
     //------finish get and set methods --------------
 
     public interface OperationListener {
-        void onDoubleTap2(StickerView2 stickerView);
+        void onDoubleTap(StickerView2 stickerView);
 
         void onSelected(StickerView2 stickerView);
 

@@ -30,7 +30,7 @@ public class CropTest {
         ImageHolder.bitmap = TestSupport.photo(60, 40, Color.RED, Color.BLUE);
     }
 
-    /** J21: each rotate tap turns the held photo a further 90° clockwise; crop holds a 500×500 of it and opens the editor. */
+    /** Each rotate tap turns the held photo a further 90° clockwise; crop holds a 500×500 of it and opens the editor. */
     @Test
     public void rotateThenCropOpensTheEditorWithASquareOfThePhoto() {
         CropActivity crop = TestSupport.start(CropActivity.class, new Intent());

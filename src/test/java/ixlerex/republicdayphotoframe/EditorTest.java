@@ -118,7 +118,7 @@ public class EditorTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    /** J6: one finger drags the photo, two fingers scale it and turn it. */
+    /** One finger drags the photo, two fingers scale it and turn it. */
     @Test
     public void photoFollowsDragPinchAndRotate() {
         View photoView = editor.findViewById(R.id.touchimg);
@@ -142,16 +142,16 @@ public class EditorTest {
         empty.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 
-    /** J7: the flip button mirrors the photo and toggles useScale. */
+    /** The flip button mirrors the photo and toggles flipped. */
     @Test
     public void flipMirrorsThePhoto() {
         editor.findViewById(R.id.btn_flip).performClick();
         assertEquals(Color.GREEN, editor.touchImageView.bitmap.getPixel(59, 0));
         assertEquals(Color.BLUE, editor.touchImageView.bitmap.getPixel(0, 39));
-        assertTrue(editor.touchImageView.useScale);
+        assertTrue(editor.touchImageView.flipped);
     }
 
-    /** J8: the frame strip and the frame picker both change the frame. */
+    /** The frame strip and the frame picker both change the frame. */
     @Test
     public void frameChangesFromStripAndPicker() throws IOException {
         editor.findViewById(R.id.btn_frame).performClick();
@@ -168,7 +168,7 @@ public class EditorTest {
         assertTrue(asset("frame_original", 1).sameAs(shownFrame()));
     }
 
-    /** J9: a filter renders the photo through the GPU stand-in; the tapped card is highlighted; Original shows the source. */
+    /** A filter renders the photo through the GPU stand-in; the tapped card is highlighted; Original shows the source. */
     @Test
     public void filterShowsRenderedPhotoAndHighlightsItsCard() {
         editor.findViewById(R.id.btn_filter).performClick();
@@ -226,7 +226,7 @@ public class EditorTest {
         return editor.textStickers.get(editor.textStickers.size() - 1);
     }
 
-    /** J10: a sticker from the grid shows its controls when tapped, the tapped one only; save hides them. */
+    /** A sticker from the grid shows its controls when tapped, the tapped one only; save hides them. */
     @Test
     public void gridStickerShowsControlsUntilSaved() throws IOException {
         editor.findViewById(R.id.btn_sticker).performClick();
@@ -247,7 +247,7 @@ public class EditorTest {
         assertTrue(newer.controlItemsHidden);
     }
 
-    /** J11: the sticker screen's tap reaches the editor by broadcast and adds that sticker. */
+    /** The sticker screen's tap reaches the editor by broadcast and adds that sticker. */
     @Test
     public void stickerScreenAddsTheTappedSticker() throws IOException {
         editor.findViewById(R.id.btn_sticker).performClick();
@@ -264,7 +264,7 @@ public class EditorTest {
         assertEquals(expected.getPixel(60, 60), added.originalbmp.getPixel(80, 80));
     }
 
-    /** J14: the selected image sticker turns, flips, fades and gets a shadow by touch, keeps its turn under the shadow, is dragged after a handle touch, redrawn as it is pinched, and closed. */
+    /** The selected image sticker turns, flips, fades and gets a shadow by touch, keeps its turn under the shadow, is dragged after a handle touch, redrawn as it is pinched, and closed. */
     @Test
     public void imageStickerTools() throws IOException {
         Bitmap picture = TestSupport.photo(40, 30, Color.RED, Color.BLUE);
@@ -283,11 +283,11 @@ public class EditorTest {
         assertEquals(80, sticker.mainBitmap.getHeight());
 
         TestSupport.swipe(bar(bars, 0), 0.5f, 0);
-        assertEquals(0, sticker.getalpha());
+        assertEquals(0, sticker.getBitmapAlpha());
         TestSupport.swipe(bar(bars, 0), 0.5f, 1);
-        assertEquals(255, sticker.getalpha());
+        assertEquals(255, sticker.getBitmapAlpha());
         TestSupport.swipe(bar(bars, 1), 0.5f, 1);
-        assertEquals(50, sticker.getprogress());
+        assertEquals(50, sticker.getShadowRadius());
         int pad = (sticker.mainBitmap.getWidth() - sticker.originalbmp.getWidth()) / 2;
         assertTrue(pad > 0);
         int halo = Color.alpha(sticker.mainBitmap.getPixel(pad + 15, sticker.mainBitmap.getHeight() / 2));
@@ -342,7 +342,7 @@ public class EditorTest {
         assertEquals(-1, ((ViewGroup) editor.findViewById(R.id.rel_frame)).indexOfChild(sticker));
     }
 
-    /** J15: OK adds a text sticker that is drawn over the photo. */
+    /** OK adds a text sticker that is drawn over the photo. */
     @Test
     public void textButtonAddsADrawnTextSticker() {
         StickerView view = MainActivity.stickerView;
@@ -377,7 +377,7 @@ public class EditorTest {
         assertTrue(MainActivity.stickerView.stickers.isEmpty());
     }
 
-    /** J16: edit, font, style, alignment, colour and opacity restyle the text sticker in place. */
+    /** Edit, font, style, alignment, colour and opacity restyle the text sticker in place. */
     @Test
     public void textToolsRestyleTheSticker() {
         TextSticker text = addText("Hello");
@@ -414,7 +414,7 @@ public class EditorTest {
         assertEquals(View.GONE, editor.findViewById(R.id.textStickerOperationLayout).getVisibility());
     }
 
-    /** J17: the arrow slides the bottom panel out and back. */
+    /** The arrow slides the bottom panel out and back. */
     @Test
     public void arrowSlidesTheBottomPanel() {
         View arrow = editor.findViewById(R.id.img_arrow);
@@ -427,7 +427,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, editor.bottomLayout.getVisibility());
     }
 
-    /** J18: save writes the composed picture, asks for a media scan and shows it after the progress; a failed write opens and scans nothing. */
+    /** Save writes the composed picture, asks for a media scan and shows it after the progress; a failed write opens and scans nothing. */
     @Test
     public void saveWritesAndShowsThePicture() throws InterruptedException, IOException {
         TestSupport.tap(editor.findViewById(R.id.btn_save));
@@ -455,7 +455,7 @@ public class EditorTest {
         assertEquals(scans, ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
-    /** J19: back asks first; Cancel stays, Discard leaves; open sticker options close first. */
+    /** Back asks first; Cancel stays, Discard leaves; open sticker options close first. */
     @Test
     public void backAsksBeforeDiscarding() throws IOException {
         gallerySticker(photo);

@@ -37,7 +37,7 @@ public class FramePickerTest {
         ImageUtils.selectedPosition = 0;
     }
 
-    /** J22, mode 0: the "picture" file is decoded into the holder; a tap on a frame opens the editor with it and that frame. */
+    /** Mode 0: the "picture" file is decoded into the holder; a tap on a frame opens the editor with it and that frame. */
     @Test
     public void modeZeroOpensTheEditorWithThePicture() throws Exception {
         File picture = TestSupport.storeImage("DCIM/shot.png", TestSupport.photo(52, 36, Color.RED, Color.BLUE));
@@ -60,7 +60,7 @@ public class FramePickerTest {
         assertTrue(frame.sameAs(((BitmapDrawable) ((ImageView) editor.findViewById(R.id.frameimageview)).getDrawable()).getBitmap()));
     }
 
-    /** J22, mode 2: a tap returns RESULT_OK with the tapped name as "pathposition"; without "picture" the holder stays. */
+    /** Mode 2: a tap returns RESULT_OK with the tapped name as "pathposition"; without "picture" the holder stays. */
     @Test
     public void modeTwoReturnsTheTappedNameAsPathposition() throws Exception {
         Bitmap held = TestSupport.photo(8, 8, Color.RED, Color.BLUE);

@@ -61,7 +61,7 @@ public class GalleryTest {
         ImageUtils.selectedPosition = 0;
     }
 
-    /** J20: a plainly opened gallery hands the tapped image to FramePicker, which decodes it. */
+    /** A plainly opened gallery hands the tapped image to FramePicker, which decodes it. */
     @Test
     public void tappedImageOpensFramePickerWithThatPhoto() throws Exception {
         TestSupport.grantStorage();
@@ -76,7 +76,7 @@ public class GalleryTest {
         assertNear(Color.RED, ImageHolder.bitmap.getPixel(0, 0));
     }
 
-    /** J12: sticker mode, right_btn → gallery → image adds a StickerView2 of it, with opacity and shadow bars. */
+    /** Sticker mode, right_btn → gallery → image adds a StickerView2 of it, with opacity and shadow bars. */
     @Test
     public void galleryPhotoBecomesAStickerWithItsBars() throws Exception {
         MainActivity editor = editorWithStoredPhoto();
@@ -97,7 +97,7 @@ public class GalleryTest {
         assertEquals(Arrays.asList(255, 50), seekBarMaxima(editor.findViewById(R.id.seekbarlayout), new ArrayList<>()));
     }
 
-    /** J13: btn_galary → gallery → image replaces the editor's photo and resets the filter to 0. */
+    /** Btn_galary → gallery → image replaces the editor's photo and resets the filter to 0. */
     @Test
     public void galleryPhotoReplacesTheEditorsPhoto() throws Exception {
         MainActivity editor = editorWithStoredPhoto();

@@ -105,7 +105,7 @@ public class HomeTest {
         assertSame(FrameActivity.selectedBitmap, frame);
     }
 
-    /** J3: the shot written to the FileProvider uri reaches FrameActivity as "picture" and then the editor, though Home was recreated meanwhile. */
+    /** The shot written to the FileProvider uri reaches FrameActivity as "picture" and then the editor, though Home was recreated meanwhile. */
     @Test
     public void cameraPhotoReachesTheEditor() throws Exception {
         installCamera();
@@ -149,7 +149,7 @@ public class HomeTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** J4: the creation button lists the images that save wrote, in name order. */
+    /** The creation button lists the images that save wrote, in name order. */
     @Test
     public void myCreationsListsTheSavedImages() throws Exception {
         HomeActivity home = TestSupport.start(HomeActivity.class, new Intent());
@@ -166,7 +166,7 @@ public class HomeTest {
         assertEquals(Color.BLUE, ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
-    /** J5: back opens SplashActivity and shows an ad, and Home stays. */
+    /** Back opens SplashActivity and shows an ad, and Home stays. */
     @Test
     public void backOnHomeOpensTheSplashAndShowsAnAd() {
         HomeActivity home = TestSupport.start(HomeActivity.class, new Intent());

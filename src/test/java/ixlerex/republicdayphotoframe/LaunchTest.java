@@ -29,7 +29,7 @@ public class LaunchTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(REQUIRED_PERMISSIONS);
     }
 
-    /** J1: start button → Home, which hands its intent to the permission screen; a grant starts it again. */
+    /** Start button → Home, which hands its intent to the permission screen; a grant starts it again. */
     @Test
     public void launcherReachesHomeThroughThePermissionRequest() {
         SplashActivity splash = TestSupport.start(SplashActivity.class, new Intent());

@@ -26,6 +26,7 @@ import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +82,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-
-import com.bumptech.glide.request.RequestOptions;
 
 import ixlerex.republicdayphotoframe.Flyingsticker.StickerView;
 import ixlerex.republicdayphotoframe.FrameActivity;
@@ -227,7 +226,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     public void clearEditState(){
         if(selectedSticker!=null) {
             selectedSticker.setInEdit(false);
-            selectedSticker.setInEdit(false);
         }
         stickerView.currentSticker = null;
         stickerView.invalidate();
@@ -242,8 +240,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
         String message = getString(R.string.discard_msg);
         alertDialogBuilder.setMessage(message);
-        String string = getResources().getString(R.string.discard_btn);
-        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener()
+        String discardText = getResources().getString(R.string.discard_btn);
+        DialogInterface.OnClickListener discardListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -251,16 +249,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 finish();
             }
         };
-        alertDialogBuilder.setPositiveButton(string, onClickListener);
-        String string1 = getResources().getString(R.string.cancel);
-        DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener()
+        alertDialogBuilder.setPositiveButton(discardText, discardListener);
+        String cancelText = getResources().getString(R.string.cancel);
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
             }
         };
-        alertDialogBuilder.setNegativeButton(string1, onClickListener1);
+        alertDialogBuilder.setNegativeButton(cancelText, cancelListener);
         alertDialogBuilder.create().show();
     }
 
@@ -271,8 +269,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Each request code is accepted only with its matching result code. 2/2 adds a gallery
-        // image as a sticker, 1/1 replaces the base photo, and 12 with RESULT_OK (-1) changes the
-        // frame. Any other pair is ignored.
+        // image as a sticker, 1/1 replaces the base photo, and 12 with RESULT_OK changes the frame.
+        // Any other pair is ignored.
         if (requestCode == 2 && resultCode == 2)
         {
             String selectedImagePath = data.getStringExtra("path");
@@ -286,10 +284,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 final Bitmap stickerBitmap = loader.decodeScaledBitmap(selectedImagePath);
                 final StickerView2 stickerImageView = new StickerView2(this);
                 stickerImageView.setBitmap(stickerBitmap);
-                // -1 is MATCH_PARENT in both directions and rule 15 is CENTER_VERTICAL, so the
-                // sticker view covers the whole frame layout.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                layoutParams.addRule(15);
+                // The sticker view covers the whole frame layout.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 stickerImageView.setOperationListener(new StickerRemoveListener(this, stickerImageView));
                 stickerImageView.setLayoutParams(layoutParams);
                 frameLayout.addView(stickerImageView);
@@ -318,7 +315,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                     hideAllPanels();
                 }
             }
-            else if (requestCode == 12 && resultCode == -1)
+            else if (requestCode == 12 && resultCode == RESULT_OK)
             {
                 // Only the name returned by ImageUtils.stripExtension is kept, with ".png"
                 // appended, and the frame is loaded from frame_original under that name.
@@ -386,28 +383,28 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 break;
             case R.id.right_layout:
             case R.id.right_btn:
-                Intent intent12 = new Intent(this.getApplicationContext(), GalleryView.class);
-                intent12.putExtra("fromsticker", 1);
-                startActivityForResult(intent12, 2);
+                Intent stickerGalleryIntent = new Intent(this.getApplicationContext(), GalleryView.class);
+                stickerGalleryIntent.putExtra("fromsticker", 1);
+                startActivityForResult(stickerGalleryIntent, 2);
                 break;
             case R.id.btn_galary:
                 frameList.setVisibility(View.GONE);
                 filterRecycler.setVisibility(View.GONE);
                 clearEditState();
-                Intent intent1 = new Intent(this.getApplicationContext(), GalleryView.class);
-                intent1.putExtra("fromsticker", 2);
+                Intent galleryIntent = new Intent(this.getApplicationContext(), GalleryView.class);
+                galleryIntent.putExtra("fromsticker", 2);
                 stickerList.setVisibility(View.GONE);
-                startActivityForResult(intent1, 1);
+                startActivityForResult(galleryIntent, 1);
                 break;
             case R.id.downloadbtn:
             case R.id.download_layout:
-                Log.d("SSSSS", "" + stickerMode);
+                Log.d("MainActivity", "stickerMode: " + stickerMode);
 
                 // stickerMode chooses the target. When it is set, the sticker screen opens;
                 // otherwise the frame picker opens and its result arrives with request code 12.
                 if (stickerMode) {
-                    Intent intent2 = new Intent(getApplicationContext(), StickerActivity.class);
-                    startActivity(intent2);
+                    Intent stickerIntent = new Intent(getApplicationContext(), StickerActivity.class);
+                    startActivity(stickerIntent);
                 } else {
                     Intent intent = new Intent(getApplicationContext(), FramePicker.class);
                     intent.putExtra("mode", 2);
@@ -420,7 +417,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 break;
             case R.id.btn_flip:
                 touchImageView.setImageBitmap(ImageUtils.flipBitmap(touchImageView.bitmap, 2));
-                touchImageView.useScale = !touchImageView.useScale;
+                touchImageView.flipped = !touchImageView.flipped;
                 frameList.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 filterRecycler.setVisibility(View.GONE);
@@ -483,7 +480,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 clearEditState();
                 if(selectedSticker!=null) {
                     selectedSticker.setInEdit(false);
-                    selectedSticker.setInEdit(false);
                 }
                 hideStickerOptions();
                 hideAllStickerBorders();
@@ -503,14 +499,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 // The file name comes from a random int and may be negative, for example
                 // Img-42.png. An existing file with the same name is deleted and overwritten.
                 long imageNumber = new Random().nextInt();
-                File currentDateTimeString = new File(sdCardDirectory,"Img"+imageNumber+".png");
+                File imageFile = new File(sdCardDirectory,"Img"+imageNumber+".png");
                 ImageUtils.lastClickTime = imageNumber;
 
-                if (currentDateTimeString.exists()) {
-                    currentDateTimeString.delete();
+                if (imageFile.exists()) {
+                    imageFile.delete();
                 }
 
-                try (FileOutputStream out = new FileOutputStream(currentDateTimeString)) {
+                try (FileOutputStream out = new FileOutputStream(imageFile)) {
 
                     originalImageBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
@@ -518,16 +514,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 } catch (Exception e) {
                     // Nothing was saved: the partial file goes, with no scan and no preview.
                     e.printStackTrace();
-                    currentDateTimeString.delete();
+                    imageFile.delete();
                     Toast.makeText(MainActivity.this, "Failed!", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // Scanning the saved path lets the media store and gallery apps list the new file.
-                paths[0] = String.valueOf(currentDateTimeString.getAbsolutePath());
+                paths[0] = imageFile.getAbsolutePath();
                 final String[] mimeTypes = {"image/png"};
                 MediaScannerConnection.scanFile(MainActivity.this, paths, mimeTypes, null);
-                Intent intent3 = new Intent(MainActivity.this, Saveimageview.class);
-                startActivity(intent3);
+                Intent previewIntent = new Intent(MainActivity.this, Saveimageview.class);
+                startActivity(previewIntent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.btn_frame:
@@ -588,9 +584,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
                 fontAdapter = new FontAdapter();
 
-                LinearLayoutManager linearLayoutManager1 = new GridLayoutManager(this, 1);
-                linearLayoutManager1.setOrientation(1);
-                fontRecycler.setLayoutManager(linearLayoutManager1);
+                LinearLayoutManager fontLayoutManager = new GridLayoutManager(this, 1);
+                fontLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                fontRecycler.setLayoutManager(fontLayoutManager);
                 fontRecycler.setAdapter(fontAdapter);
                 break;
             case R.id.listTab:
@@ -605,9 +601,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 styleButtonLayout.setVisibility(View.GONE);
                 colorOpacityLayout.setVisibility(View.VISIBLE);
                 colorAdapter = new ColorAdapter();
-                LinearLayoutManager linearLayoutManager2 = new GridLayoutManager(this, 1);
-                linearLayoutManager2.setOrientation(0);
-                colorRecycler.setLayoutManager(linearLayoutManager2);
+                LinearLayoutManager colorLayoutManager = new GridLayoutManager(this, 1);
+                colorLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+                colorRecycler.setLayoutManager(colorLayoutManager);
                 colorRecycler.setAdapter(colorAdapter);
                 opacitySeekBar.setMax(255);
                 // 255 matches the alpha range. The bar starts at the selected text sticker's
@@ -721,7 +717,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 frameList.setVisibility(View.GONE);
                 if(selectedSticker!=null) {
                     selectedSticker.setInEdit(false);
-                    selectedSticker.setInEdit(false);
                 }
                 hideStickerOptions();
                 break;
@@ -731,28 +726,23 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     @Override
     @SuppressLint("WrongConstant")
     public void onCreate(final Bundle savedInstanceState) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before the content view is
-        // created.
-        getWindow().addFlags(1024);
+        // Full screen is set before the content view is created.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
 
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float floatKd = displayMetrics.density;
         extras = getIntent().getExtras();
         // Without extras, framePath stays null, the path becomes "frame_original/null", and
         // loadAssetBitmap returns null.
         if (this.extras != null)
         {
-            String path = this.extras.getString("path");
             framePath = ImageUtils.stripExtension(this.extras.getString("pathposition")) + ".png";
         }
         frameImage = loadAssetBitmap(getApplicationContext(), "frame_original/" + framePath);
-        frameList = (HorizontalListView) findViewById(R.id.frameadpater);
+        frameList = findViewById(R.id.frameadpater);
         frameList.setVisibility(View.VISIBLE);
 
         frameAssets = new ArrayList<String>();
-        frameAssets.clear();
         AssetManager mgr = getResources().getAssets();
         try {
             String[] list = mgr.list("frame_original");
@@ -766,10 +756,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         }
 
         frameThumbs = new ArrayList<String>();
-        frameThumbs.clear();
-        AssetManager mgr1 = getResources().getAssets();
         try {
-            String[] list = mgr1.list("framethumb");
+            String[] list = mgr.list("framethumb");
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
                     frameThumbs.add("framethumb/" + list[i]);
@@ -797,17 +785,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             }
         });
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottmomlayout);
-        RelativeLayout saveRel = (RelativeLayout) findViewById(R.id.save_rel);
-        frameCard = (CardView) findViewById(R.id.frame_rel);
-        stickerOptions = (LinearLayout) findViewById(R.id.sticker_opt);
+        bottomLayout = findViewById(R.id.bottmomlayout);
+        frameCard = findViewById(R.id.frame_rel);
+        stickerOptions = findViewById(R.id.sticker_opt);
         seekBarLayout = findViewById(R.id.seekbarlayout);
         touchImageView = findViewById(R.id.touchimg);
         frameImageView = findViewById(R.id.frameimageview);
         userLayout = findViewById(R.id.rel_user);
-        frameLayout = (RelativeLayout) findViewById(R.id.rel_frame);
-        rootLayout = (LinearLayout) findViewById(R.id.activity_main);
-        stickerList = (GridView) findViewById(R.id.stickerlist);
+        frameLayout = findViewById(R.id.rel_frame);
+        rootLayout = findViewById(R.id.activity_main);
+        stickerList = findViewById(R.id.stickerlist);
         // Returning false leaves the touch unconsumed, so the view's own handling still runs after
         // the selections are cleared.
         rootLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -835,13 +822,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         flipBtn = findViewById(R.id.btn_flip);
         arrowBtn = findViewById(R.id.btn_arrow);
         rightBtn = findViewById(R.id.right_btn);
-        rightLayout = (RelativeLayout) findViewById(R.id.right_layout);
+        rightLayout = findViewById(R.id.right_layout);
         downloadBtn = findViewById(R.id.downloadbtn);
         downloadLayout = findViewById(R.id.download_layout);
-        ImageView frameImg = findViewById(R.id.img_frame);
-        ImageView galaryImg = findViewById(R.id.img_galary);
-        ImageView filterImg = findViewById(R.id.img_filter);
-        ImageView stickerImg = findViewById(R.id.img_sticker);
         textIcon = findViewById(R.id.img_text);
         textIcon.setVisibility(View.VISIBLE);
 
@@ -855,24 +838,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         colorTab = findViewById(R.id.colorTab);
         addTextTab = findViewById(R.id.addTextTab);
         doneTab = findViewById(R.id.doneTab);
-        ImageView keyBoardImg = findViewById(R.id.img_list);
-        ImageView fontStyleImg = findViewById(R.id.img_fontStyle);
-        ImageView colorImg = findViewById(R.id.img_font_color);
-        ImageView normalImg = findViewById(R.id.txt_normal);
-        ImageView boldImg = findViewById(R.id.txt_bold);
-        ImageView italicImg = findViewById(R.id.txt_italic);
-        ImageView boldItalicImg = findViewById(R.id.txt_bolditalic);
-        ImageView underlineImg = findViewById(R.id.txt_underline);
         shadowStyleImg = findViewById(R.id.txt_shadow);
-        ImageView alignCenterImg = findViewById(R.id.img_aC);
-        ImageView alignLeftImg = findViewById(R.id.img_aL);
-        ImageView alignRightImg = findViewById(R.id.img_aR);
 
-        stickerView = (StickerView) findViewById(R.id.str);
+        stickerView = findViewById(R.id.str);
         alignLeftBtn = findViewById(R.id.alignLeft);
         alignCenterBtn = findViewById(R.id.alignCenter);
         alignRightBtn = findViewById(R.id.alignRight);
-        colorOpacityLayout = (RelativeLayout)findViewById(R.id.colorOpacityLayout);
+        colorOpacityLayout = findViewById(R.id.colorOpacityLayout);
         fontRecycler = findViewById(R.id.rvListandFont);
         opacitySeekBar = findViewById(R.id.opacitySeekBar);
         colorRecycler = findViewById(R.id.textColorGridRecyclerview);
@@ -886,7 +858,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         styleButtonLayout = findViewById(R.id.btnLayout);
 
         fullBottomLayout = findViewById(R.id.fullBottom);
-        RelativeLayout com = findViewById(R.id.mainlayout);
 
 
         rotateBtn = findViewById(R.id.btn_rotate);
@@ -936,9 +907,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
         userLayout.invalidate();
         sourceBitmap = ImageHolder.bitmap;
-        touchImageView.setimg(frameLayout);
+        touchImageView.setTopLayout(frameLayout);
 
-        touchImageView.setrel(userLayout);
+        touchImageView.setUserLayout(userLayout);
         touchImageView.bottomLayout=bottomLayout;
 
         touchImageView.setImageBt(sourceBitmap);
@@ -960,17 +931,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         });
 
 
-        stickerView = (StickerView) findViewById(R.id.str);
         scaleUpAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scal_up);
         scaleDownAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.scal_down);
         LayoutTransition layoutTransition = new LayoutTransition();
-        // Types 0 to 4 are all five LayoutTransition kinds, so children of stickerView are added
-        // and removed without layout animation.
-        layoutTransition.disableTransitionType(2);
-        layoutTransition.disableTransitionType(4);
-        layoutTransition.disableTransitionType(3);
-        layoutTransition.disableTransitionType(0);
-        layoutTransition.disableTransitionType(1);
+        // All five transition kinds are disabled, so children of stickerView are added and removed
+        // without layout animation.
+        layoutTransition.disableTransitionType(LayoutTransition.APPEARING);
+        layoutTransition.disableTransitionType(LayoutTransition.CHANGING);
+        layoutTransition.disableTransitionType(LayoutTransition.DISAPPEARING);
+        layoutTransition.disableTransitionType(LayoutTransition.CHANGE_APPEARING);
+        layoutTransition.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
         stickerView.setLayoutTransition(layoutTransition);
 
         fontFamilies = getResources().getStringArray(R.array.FontFamily);
@@ -997,10 +967,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         stickerMode=false;
 
         stickerFiles = new ArrayList<String>();
-        stickerFiles.clear();
-        AssetManager asset_manager = getResources().getAssets();
         try {
-            String[] list = asset_manager.list("stick");
+            String[] list = mgr.list("stick");
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
                     stickerFiles.add("stick/" + list[i]);
@@ -1010,20 +978,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             e.printStackTrace();
         }
 
-        FrameThumbAdapter mainActivityAdapter = new FrameThumbAdapter(stickerFiles, this);
-        stickerList.setAdapter(mainActivityAdapter);
+        FrameThumbAdapter stickerAdapter = new FrameThumbAdapter(stickerFiles, this);
+        stickerList.setAdapter(stickerAdapter);
 
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AssetManager asset_manager = getAssets();
-                InputStream in_s = null;
+                AssetManager assets = getAssets();
+                InputStream in = null;
                 try {
                     // Grid positions index stickerFiles, which holds asset paths in the order the
                     // stick folder lists them.
-                    in_s = asset_manager.open(stickerFiles.get(position));
-                    stickerBitmap = BitmapFactory.decodeStream(in_s);
-                    in_s.close();
+                    in = assets.open(stickerFiles.get(position));
+                    stickerBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     addStickerView(MainActivity.this);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1228,7 +1196,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         public Context context;
 
         public MyCustomLayoutManager(Context context) {
-            super(context, 1, false);
+            super(context, VERTICAL, false);
             this.context = context;
         }
 
@@ -1257,7 +1225,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         @SuppressLint("WrongConstant")
         public void setOrientation(int orientation) {
             // Always horizontal
-            super.setOrientation(0);
+            super.setOrientation(HORIZONTAL);
         }
     }
 
@@ -1337,12 +1305,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     public void addImageSticker(Bitmap bitmap,RelativeLayout frame) {
         final StickerView2 stickerImageView = new StickerView2(this);
         stickerImageView.setBitmap(bitmap);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         stickerImageView.setOperationListener(new StickerView2.OperationListener()
         {
             @Override
-            public void onDoubleTap2(StickerView2 sticker){}
+            public void onDoubleTap(StickerView2 sticker){}
 
             @Override
             public void onSelected(StickerView2 sticker) {}
@@ -1374,9 +1342,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
     {
         frameCard.setScaleX(1.0f);
         frameCard.setScaleY(1.0f);
-        if ((textOperationLayout.getVisibility() != 0) && (bottomLayout.getVisibility()!= 0)) {
-            stickerOptions.getVisibility();
-        }
     }
 
     @SuppressLint("WrongConstant")
@@ -1404,52 +1369,51 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         seekBarLayout.removeAllViews();
         seekBarLayout.invalidate();
         Button transparentButton = new Button(getApplicationContext());
-        transparentButton.setBackgroundColor(0);
+        transparentButton.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout relativeLayout = new RelativeLayout(getApplicationContext());
-        transparentButton.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        relativeLayout.setBackgroundColor(0);
+        transparentButton.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         relativeLayout.addView(transparentButton);
         seekBarLayout.addView(relativeLayout);
         LinearLayout verticalParent = new LinearLayout(getApplicationContext());
-        verticalParent.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        verticalParent.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         verticalParent.setOrientation(LinearLayout.VERTICAL);
         LinearLayout opacityHorizontal = new LinearLayout(getApplicationContext());
-        opacityHorizontal.setGravity(17);
+        opacityHorizontal.setGravity(Gravity.CENTER);
         opacityHorizontal.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout shadowHorizontal = new LinearLayout(getApplicationContext());
         shadowHorizontal.setOrientation(LinearLayout.HORIZONTAL);
-        shadowHorizontal.setGravity(17);
-        LinearLayout.LayoutParams horizontalLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        shadowHorizontal.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams horizontalLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         horizontalLayoutParams.weight = 1.0f;
         opacityHorizontal.setLayoutParams(horizontalLayoutParams);
         shadowHorizontal.setLayoutParams(horizontalLayoutParams);
 
         ImageView opacityIcon = new ImageView(getApplicationContext());
         opacityIcon.setImageResource(R.drawable.opacity);
-        LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        RequestOptions requestOptions = ImageUtils.placeholderOptions;
+        LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         float marginDp = 20;
         // Converts 20 dp to pixels with the system density; at density 3.0 the margin is 60 px.
         iconLayoutParams.rightMargin = (int) (Resources.getSystem().getDisplayMetrics().density * marginDp);
         opacityIcon.setLayoutParams(iconLayoutParams);
         opacityHorizontal.addView(opacityIcon);
         SeekBar opacityBar = new SeekBar(getApplicationContext());
-        LinearLayout.LayoutParams opacityBarParams = new LinearLayout.LayoutParams(-1, -2);
-        opacityBarParams.gravity = 17;
+        LinearLayout.LayoutParams opacityBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        opacityBarParams.gravity = Gravity.CENTER;
         opacityBar.setLayoutParams(opacityBarParams);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             opacityBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
         }
         opacityBar.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
         opacityBar.setMax(255);
         // The bar starts at the sticker's current alpha, from 0 to 255.
-        opacityBar.setProgress(sticker.getalpha());
+        opacityBar.setProgress(sticker.getBitmapAlpha());
         opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                sticker.setalphabt(progress);
+                sticker.setBitmapAlpha(progress);
             }
 
             @Override
@@ -1465,27 +1429,27 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         {
             ImageView shadowIcon = new ImageView(getApplicationContext());
             shadowIcon.setImageResource(R.drawable.shadow);
-            LinearLayout.LayoutParams shadowLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams shadowLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             shadowLayoutParams.rightMargin = (int)(marginDp * Resources.getSystem().getDisplayMetrics().density);
             shadowIcon.setLayoutParams(shadowLayoutParams);
             shadowHorizontal.addView(shadowIcon);
             // A stored level of 0 or 1 is not reapplied. Any other level redraws the shadow before
             // the bar is shown.
-            if(sticker.getprogress() != 1 && sticker.getprogress() != 0){
-                sticker.setshadow(sticker.getprogress());
+            if(sticker.getShadowRadius() != 1 && sticker.getShadowRadius() != 0){
+                sticker.setshadow(sticker.getShadowRadius());
             }
             SeekBar shadowBar = new SeekBar(getApplicationContext());
-            LinearLayout.LayoutParams shadowBarParams = new LinearLayout.LayoutParams(-1, -2);
-            shadowBarParams.gravity = 17;
+            LinearLayout.LayoutParams shadowBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            shadowBarParams.gravity = Gravity.CENTER;
             shadowBar.setLayoutParams(shadowBarParams);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 shadowBar.setProgressDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.progress_seekbar));
             }
             shadowBar.setThumb(ContextCompat.getDrawable(getApplicationContext(), R.drawable.thumb_drawable));
             // The shadow level runs from 0 to 50, while the opacity bar above runs from 0 to 255,
             // the alpha range.
             shadowBar.setMax(50);
-            shadowBar.setProgress(sticker.getprogress());
+            shadowBar.setProgress(sticker.getShadowRadius());
             shadowBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
             {
                 @Override
@@ -1500,7 +1464,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         return;
                     }
                     sticker.setshadow(progress);
-                    sticker.setprogress(progress);
+                    sticker.setShadowRadius(progress);
                 }
 
                 @Override
@@ -1709,9 +1673,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
 
                         fontAdapter = new FontAdapter();
 
-                        LinearLayoutManager linearLayoutManager1 = new GridLayoutManager(MainActivity.this, 1);
-                        linearLayoutManager1.setOrientation(1);
-                        fontRecycler.setLayoutManager(linearLayoutManager1);
+                        LinearLayoutManager fontLayoutManager = new GridLayoutManager(MainActivity.this, 1);
+                        fontLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                        fontRecycler.setLayoutManager(fontLayoutManager);
                         fontRecycler.setAdapter(fontAdapter);
 
                         fontArgs[1] = fontFamilies[0];
@@ -1778,16 +1742,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         // Scales the drawable's intrinsic size to half of the view's shorter side.
                         // In a 1080 x 1920 view with an intrinsic width of 540, the factor is 1080
                         // / 540 / 2 = 1.0.
-                        final float moveFactor;
+                        final float scaleFactor;
                         if (stickerView.getWidth() < stickerView.getHeight()) {
-                            moveFactor = (float) stickerView.getWidth() / (float) textSticker.background.getIntrinsicWidth() / 2.0f;
+                            scaleFactor = (float) stickerView.getWidth() / (float) textSticker.background.getIntrinsicWidth() / 2.0f;
                         } else {
-                            moveFactor = (float) stickerView.getHeight() / (float) textSticker.background.getIntrinsicHeight() / 2.0f;
+                            scaleFactor = (float) stickerView.getHeight() / (float) textSticker.background.getIntrinsicHeight() / 2.0f;
                         }
 
                         // Scaling about the view center after the translation keeps the sticker
                         // centered while its size changes.
-                        textSticker.matrix.postScale(moveFactor, moveFactor, stickerView.getWidth() / 2, stickerView.getHeight() / 2);
+                        textSticker.matrix.postScale(scaleFactor, scaleFactor, stickerView.getWidth() / 2, stickerView.getHeight() / 2);
 
                         stickerView.currentSticker = textSticker;
                         stickerView.stickers.add(textSticker);
@@ -1801,7 +1765,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                         selectedIndex = textSticker.index;
 
                         if(selectedSticker!=null) {
-                            selectedSticker.setInEdit(false);
                             selectedSticker.setInEdit(false);
                         }
                         hideStickerOptions();
@@ -1861,9 +1824,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
         for (int i = 0; i < stickerIds.size(); i++) {
             // Views removed from frameLayout are no longer found; a null result fails instanceof
             // and is skipped.
-            final View toBeRemovedSticker = frameLayout.findViewById(stickerIds.get(i));
-            if (toBeRemovedSticker instanceof StickerImageView) {
-                ((StickerImageView) toBeRemovedSticker).setControlItemsHidden(true);
+            final View sticker = frameLayout.findViewById(stickerIds.get(i));
+            if (sticker instanceof StickerImageView) {
+                ((StickerImageView) sticker).setControlItemsHidden(true);
             }
         }
     }

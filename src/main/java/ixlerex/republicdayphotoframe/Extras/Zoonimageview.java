@@ -46,11 +46,11 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
     public RelativeLayout topLayout;
     public RelativeLayout bottomLayout;
     public float density;
-    public boolean useScale;
+    public boolean flipped;
 
     public Zoonimageview(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.useScale = false;
+        this.flipped = false;
         this.matrix = new Matrix();
         this.midPoint = new PointF();
         this.touchMode = 0;
@@ -261,8 +261,8 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
     }
 
     public void setImageBt(Bitmap bmp) {
-        // useScale starts false, so images are set unflipped unless it is changed later.
-        if (this.useScale) {
+        // flipped starts false, so images are set unflipped unless it is changed later.
+        if (this.flipped) {
             bmp = ImageUtils.flipBitmap(bmp, 2);
         }
         setImageBitmap(bmp);
@@ -271,7 +271,7 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
     /**
      * This must be called before the first touch ends, because UP brings topLayout to the front.
      */
-    public void setimg(RelativeLayout topLayout) {
+    public void setTopLayout(RelativeLayout topLayout) {
         this.topLayout = topLayout;
     }
 
@@ -279,7 +279,7 @@ public class Zoonimageview extends ImageView implements View.OnTouchListener {
      * This must be called before the first touch, because DOWN and POINTER_DOWN bring userLayout
      * to the front.
      */
-    public void setrel(RelativeLayout userLayout) {
+    public void setUserLayout(RelativeLayout userLayout) {
         this.userLayout = userLayout;
     }
 }
