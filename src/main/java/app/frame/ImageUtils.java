@@ -80,6 +80,6 @@ public class ImageUtils {
     public static String[] colorHexes = { "#373737", "#ffffff", "#FDA3A4", "#FD786A", "#DDA0DD", "#EE82EE", "#FF1493","#FECC52", "#FEC675", "#F4A460", "#B8860B", "#A0522D", "#FFFF00", "#ADD577","#63AEDD", "#97D9E6", "#6E87AC", "#6A5ACD", "#9400D3", "#663399"};
 
     public  static  int clickCounter = 0;
-    public  static  long lastClickTime = 0;
+    public  static  long savedImageNumber = 0;
     public static String greeting = "Hello!";
 }

@@ -570,13 +570,13 @@ public class StickerView2 extends ImageView {
         Paint paint = new Paint();
         paint.setMaskFilter(filter);
         int[] offset = new int[2];
-        Bitmap bitmap1 = this.basebmp.extractAlpha(paint, offset);
-        bitmap1 = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
-        if ((!bitmap1.isPremultiplied()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
-            bitmap1.setPremultiplied(true);
+        Bitmap shadowed = this.basebmp.extractAlpha(paint, offset);
+        shadowed = shadowed.copy(Bitmap.Config.ARGB_8888, true);
+        if ((!shadowed.isPremultiplied()) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+            shadowed.setPremultiplied(true);
         }
-        new Canvas(bitmap1).drawBitmap(this.basebmp, -offset[0], -offset[1], null);
-        this.mainBitmap = bitmap1;
+        new Canvas(shadowed).drawBitmap(this.basebmp, -offset[0], -offset[1], null);
+        this.mainBitmap = shadowed;
         invalidate();
     }
 

@@ -432,7 +432,7 @@ public class EditorTest {
     public void saveWritesAndShowsThePicture() throws InterruptedException, IOException {
         TestSupport.tap(editor.findViewById(R.id.btn_save));
         File saved = new File(Environment.getExternalStorageDirectory(),
-                editor.getString(R.string.app_name) + "/Img" + ImageUtils.lastClickTime + ".png");
+                editor.getString(R.string.app_name) + "/Img" + ImageUtils.savedImageNumber + ".png");
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(MainActivity.stickerView.getWidth(), written.getWidth());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));

@@ -425,52 +425,52 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
             case R.id.btn_flipv:
                 frameList.setVisibility(View.GONE);
                 filterRecycler.setVisibility(View.GONE);
-                StickerView2 currentSticker = selectedSticker;
-                StickerView2.OperationListener listener = currentSticker.operationListener;
-                if (listener != null) {
-                    listener.onTouchDown(currentSticker);
+                StickerView2 flipVSticker = selectedSticker;
+                StickerView2.OperationListener flipVListener = flipVSticker.operationListener;
+                if (flipVListener != null) {
+                    flipVListener.onTouchDown(flipVSticker);
                 }
-                PointF centerPointF = new PointF();
-                currentSticker.computeCenter(centerPointF);
-                Matrix matrix = new Matrix();
+                PointF flipVCenter = new PointF();
+                flipVSticker.computeCenter(flipVCenter);
+                Matrix flipVMatrix = new Matrix();
                 // A scale of -1 on y about the sticker's center mirrors it vertically while
                 // keeping it in place.
-                matrix.postScale(1, -1, centerPointF.x, centerPointF.y);
-                currentSticker.transformBitmap(matrix);
-                currentSticker.invalidate();
+                flipVMatrix.postScale(1, -1, flipVCenter.x, flipVCenter.y);
+                flipVSticker.transformBitmap(flipVMatrix);
+                flipVSticker.invalidate();
                 break;
             case R.id.btn_fliph:
                 frameList.setVisibility(View.GONE);
                 filterRecycler.setVisibility(View.GONE);
-                StickerView2 currentSticker1 = selectedSticker;
-                StickerView2.OperationListener listener1 = currentSticker1.operationListener;
-                if (listener1 != null) {
-                    listener1.onTouchDown(currentSticker1);
+                StickerView2 flipHSticker = selectedSticker;
+                StickerView2.OperationListener flipHListener = flipHSticker.operationListener;
+                if (flipHListener != null) {
+                    flipHListener.onTouchDown(flipHSticker);
                 }
-                PointF centerPointF1 = new PointF();
-                currentSticker1.computeCenter(centerPointF1);
-                Matrix matrix1 = new Matrix();
+                PointF flipHCenter = new PointF();
+                flipHSticker.computeCenter(flipHCenter);
+                Matrix flipHMatrix = new Matrix();
                 // Mirrors the sticker horizontally about its center. Only this flip toggles the
                 // flipped flag, so two presses return the flag to its starting value.
-                matrix1.postScale(-1, 1, centerPointF1.x, centerPointF1.y);
-                currentSticker1.transformBitmap(matrix1);
-                currentSticker1.flipped = !currentSticker1.flipped;
-                currentSticker1.invalidate();
+                flipHMatrix.postScale(-1, 1, flipHCenter.x, flipHCenter.y);
+                flipHSticker.transformBitmap(flipHMatrix);
+                flipHSticker.flipped = !flipHSticker.flipped;
+                flipHSticker.invalidate();
                 break;
             case R.id.btn_rotate:
                 frameList.setVisibility(View.GONE);
                 filterRecycler.setVisibility(View.GONE);
-                StickerView2 currentSticker2 = selectedSticker;
-                StickerView2.OperationListener listener2 = currentSticker2.operationListener;
-                if (listener2 != null) {
-                    listener2.onTouchDown(currentSticker2);
+                StickerView2 rotateSticker = selectedSticker;
+                StickerView2.OperationListener rotateListener = rotateSticker.operationListener;
+                if (rotateListener != null) {
+                    rotateListener.onTouchDown(rotateSticker);
                 }
-                PointF centerPointF2 = new PointF();
-                currentSticker2.computeCenter(centerPointF2);
-                Matrix matrix2 = new Matrix();
-                matrix2.postRotate(90);
-                currentSticker2.transformBitmap(matrix2);
-                currentSticker2.invalidate();
+                PointF rotateCenter = new PointF();
+                rotateSticker.computeCenter(rotateCenter);
+                Matrix rotateMatrix = new Matrix();
+                rotateMatrix.postRotate(90);
+                rotateSticker.transformBitmap(rotateMatrix);
+                rotateSticker.invalidate();
                 break;
             case R.id.btn_save:
                 frameList.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Fram
                 // Img-42.png. An existing file with the same name is deleted and overwritten.
                 long imageNumber = new Random().nextInt();
                 File imageFile = new File(sdCardDirectory,"Img"+imageNumber+".png");
-                ImageUtils.lastClickTime = imageNumber;
+                ImageUtils.savedImageNumber = imageNumber;
 
                 if (imageFile.exists()) {
                     imageFile.delete();

@@ -35,9 +35,9 @@ public class Saveimageview extends Activity {
         progressBar = findViewById(R.id.progress_bar);
         progressLayout = findViewById(R.id.progress_layout);
         savedImage = findViewById(R.id.saved_image);
-        // MainActivity's save stores the number it put in the file name in lastClickTime.
+        // MainActivity's save stores the number it put in the file name in savedImageNumber.
         String path = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name)
-                + "/Img" + ImageUtils.lastClickTime + ".png";
+                + "/Img" + ImageUtils.savedImageNumber + ".png";
         savedImage.setImageBitmap(BitmapFactory.decodeFile(path));
         progressThread = new Thread(new ProgressRunnable(this));
         progressThread.start();
